@@ -1,0 +1,60 @@
+package tr.norbelor.trackernew.ui.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import sw.pro.tracker.R;
+
+/**
+ * Binds MutualActivity's fields only and sets no listeners. MutualActivity attaches its own in
+ * initViews, so unbind() has no listeners to clear.
+ */
+public class MutualActivity_ViewBinding<T extends MutualActivity> implements Unbinder {
+    protected T target;
+
+    public MutualActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'back'", ImageView.class);
+        target.titleContent = Utils.findRequiredViewAsType(source, R.id.tv_title_content, "field 'titleContent'", TextView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.wb, "field 'webView'", WebView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_follower, "field 'viewPager'", ViewPager.class);
+        target.chartPager1 = Utils.findRequiredViewAsType(source, R.id.chart_pager1, "field 'chartPager1'", TextView.class);
+        target.chartPager2 = Utils.findRequiredViewAsType(source, R.id.chart_pager2, "field 'chartPager2'", TextView.class);
+        target.chartPager3 = Utils.findRequiredViewAsType(source, R.id.chart_pager3, "field 'chartPager3'", TextView.class);
+        // The page tabs use the follower layout's ids. MutualActivity.onClick switches on these
+        // same ids, so renaming them means changing both places.
+        target.pager1 = Utils.findRequiredViewAsType(source, R.id.tv_all_follower, "field 'pager1'", TextView.class);
+        target.pager2 = Utils.findRequiredViewAsType(source, R.id.tv_new_add_follower, "field 'pager2'", TextView.class);
+        target.pager3 = Utils.findRequiredViewAsType(source, R.id.tv_lost_follower, "field 'pager3'", TextView.class);
+        target.pager4 = Utils.findRequiredViewAsType(source, R.id.tv_not_following, "field 'pager4'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        // Reads the target once into a local. A null means unbind() already ran, and a second call
+        // throws.
+        T target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        target.back = null;
+        target.titleContent = null;
+        target.webView = null;
+        target.viewPager = null;
+        target.chartPager1 = null;
+        target.chartPager2 = null;
+        target.chartPager3 = null;
+        target.pager1 = null;
+        target.pager2 = null;
+        target.pager3 = null;
+        target.pager4 = null;
+        target.tvTime = null;
+        this.target = null;
+    }
+}
