@@ -2,9 +2,9 @@ package tr.norbelor.trackernew.analysis;
 
 import android.content.Context;
 
-import d.b_2;
-import d.d_2;
-import d.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -763,18 +763,18 @@ public class AnalyzeHelper {
                 // The list is returned as soon as every request has been issued. Entries are added
                 // later from the callbacks, so what the caller sees depends on when the responses
                 // arrive relative to reading it.
-                InstagramService.getInstance(context).fetchUserDetail(pk, new d_2<UserDetailResponse>() {
+                InstagramService.getInstance(context).fetchUserDetail(pk, new Callback<UserDetailResponse>() {
                     @Override
-                    public void a(b_2<UserDetailResponse> call, l<UserDetailResponse> response) {
-                        // Only a received response for which response.d() is false adds the user.
-                        if (!response.d()){
+                    public void onResponse(Call<UserDetailResponse> call, Response<UserDetailResponse> response) {
+                        // Only a received response for which response.isSuccessful() is false adds the user.
+                        if (!response.isSuccessful()){
                             EventLogger.logScreen("AnalyzeHelper","getBlockers: ");
                             blockers.add(user);
                         }
                     }
 
                     @Override
-                    public void a(b_2<UserDetailResponse> call, Throwable t) {
+                    public void onFailure(Call<UserDetailResponse> call, Throwable t) {
                         EventLogger.logScreen("AnalyzeHelper","onFailure: "+t.getLocalizedMessage());
                     }
                 });

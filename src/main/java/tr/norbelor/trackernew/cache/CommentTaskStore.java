@@ -115,7 +115,6 @@ public class CommentTaskStore {
     if (db.isOpen()) {
       db.delete("KCommentTask", "inittime = ?  And userid = ?",
           new String[] { String.valueOf(initTime), String.valueOf(userid) });
-      db.close();
     }
   }
 
@@ -145,7 +144,6 @@ public class CommentTaskStore {
       cv.put("createtime", sdf.format(date));
       cv.put("content", content);
       db.insert("KCommentTask", null, cv);
-      db.close();
     }
   }
 

@@ -192,7 +192,7 @@ public class FollowerTaskStore {
   }
 
   /**
-   * Removes every page of one run for the current user and closes the handle afterwards.
+   * Removes every page of one run for the current user.
    */
   public void deleteByInitTime(long initTime) {
     SQLiteDatabase db = taskDatabase.openWritable();
@@ -202,7 +202,6 @@ public class FollowerTaskStore {
       db.delete("KFollowerTask", "inittime = ?  And userid = ?",
           new String[] { String.valueOf(initTime),
               String.valueOf(userid) });
-      db.close();
     }
 
   }

@@ -1,0 +1,50 @@
+package tr.norbelor.trackernew;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+
+import tr.norbelor.trackernew.analysis.DatabaseManager;
+import tr.norbelor.trackernew.analysis.FollowerDatabaseHelper;
+import tr.norbelor.trackernew.analysis.MmkvPreferences;
+import tr.norbelor.trackernew.entities.InstaUserInfo;
+import tr.norbelor.trackernew.session.UserSessionManager;
+
+/**
+ * Shared steps of the tests: a fresh database per test, a signed-in owner, and the insert-time
+ * rotation that RequestAllData does at the start of each run.
+ */
+public class TestSupport {
+
+    public static final long OWNER = 100L;
+
+    /** The app keeps its database helpers in statics, which outlive a Robolectric test. */
+    public static void resetStatics() throws Exception {
+        clear(FollowerDatabaseHelper.class, "sInstance");
+        clear(DatabaseManager.class, "instance");
+        clear(DatabaseManager.class, "helper");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    public static void signIn(Context context) {
+        InstaUserInfo user = new InstaUserInfo();
+        user.setUserid(OWNER);
+        user.setUserName("owner");
+        user.setCookie("sessionid=s;");
+        UserSessionManager.getInstance().saveUserInfo(context, user);
+    }
+
+    /** Moves "<table>_table_new_insert_time_" to "ago" and records time as new, as a run does. */
+    public static void rotate(Context context, String table, long time) {
+        MmkvPreferences newTimes = new MmkvPreferences(context, "new_insert_time_tag");
+        MmkvPreferences agoTimes = new MmkvPreferences(context, "ago_inset_time_tag");
+        long previous = (Long) newTimes.get(table + "_table_new_insert_time_" + OWNER, 0L);
+        newTimes.put(table + "_table_new_insert_time_" + OWNER, time);
+        agoTimes.put(table + "_table_ago_insert_time_" + OWNER, previous);
+    }
+}
