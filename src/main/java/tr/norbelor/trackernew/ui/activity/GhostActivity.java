@@ -1,0 +1,6 @@
+package tr.norbelor.trackernew.ui.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class GhostActivity extends AppCompatActivity {
+}
