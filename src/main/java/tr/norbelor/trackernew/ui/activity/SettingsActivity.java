@@ -42,7 +42,7 @@ public class SettingsActivity extends BaseActivity {
     return R.layout.activity_settings;
   }
 
-  @OnClick
+  @OnClick({R.id.rl_logout, R.id.rl_teams_of, R.id.rl_contact, R.id.rl_privacy, R.id.iv_back})
   void click(View v) {
     Intent intent = null;
     switch (v.getId()) {

@@ -33,7 +33,7 @@ public class SettingsActivity_ViewBinding<T extends SettingsActivity> implements
     this.target = target;
 
     View view;
-    target.mTextView = Utils.a(source, R.id.tv_title, "field 'mTextView'", TextView.class);
+    target.mTextView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTextView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_logout, "method 'click'");
     viewRlLogout = view;
     // DebouncingOnClickListener ignores a click that comes right after another one, so a double

@@ -28,14 +28,13 @@ import sw.pro.tracker.R;
 import tr.norbelor.trackernew.base.BaseActivity;
 import tr.norbelor.trackernew.analysis.MmkvPreferences;
 import tr.norbelor.trackernew.entities.InstaUserInfo;
-import tr.norbelor.trackernew.image.EventLogger;
 import tr.norbelor.trackernew.image.JsonUtils;
 import tr.norbelor.trackernew.image.ToastHelper;
 import tr.norbelor.trackernew.server.ServerFacade;
 import tr.norbelor.trackernew.server.bean.Iap;
 import tr.norbelor.trackernew.server.response.PurchaseResponse;
 import tr.norbelor.trackernew.session.UserSessionManager;
-import tr.norbelor.trackernew.util.LoggingConfig;
+import tr.norbelor.trackernew.util.EventLogger;
 import tr.norbelor.trackernew.util.PublicKeyProvider;
 
 /**
@@ -46,6 +45,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         BillingProcessor.IBillingHandler {
 
   public static String statusKey = "subscibe_status";
+  private static final String NO_BILLING = "Your device does not have a Google service.";
   @BindView(R.id.iv_back)
   ImageView back;
   @BindView(R.id.rl_pay1)
@@ -101,15 +101,14 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
       }
     }
 
-    // billingProcessor stays null when the service is unavailable; onDestroy checks for that.
+    // billingProcessor stays null when the service is unavailable; onDestroy and onClick check
+    // for that.
     if (BillingProcessor.isIabServiceAvailable(this)) {
       billingProcessor = new BillingProcessor(this,
               PublicKeyProvider.getPublicKey(), this);
-      billingProcessor.c();
+      billingProcessor.initialize();
     } else {
-      Toast.makeText(this,
-              "Your device does not have a Google service.",
-              Toast.LENGTH_SHORT).show();
+      Toast.makeText(this, NO_BILLING, Toast.LENGTH_SHORT).show();
     }
 
     // Created on the main thread in onCreate, so its messages are handled on the main thread.
@@ -119,14 +118,14 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
   @Override
   public void onProductPurchased(String productId,
                                  TransactionDetails details) {
-    LoggingConfig.logEvent("SubscribeActivity",
+    EventLogger.logScreen("SubscribeActivity",
             "onProductPurchased: " + productId);
     // Verification runs only when transaction details are present; the Google id is saved either
     // way.
     if (details != null) {
-      PurchaseData data = details.e.c;
-      requestVerification(productId, data.b, data.g,
-              details.e.a, details.e.b,
+      PurchaseData data = details.purchaseInfo.purchaseData;
+      requestVerification(productId, data.purchaseToken, data.orderId,
+              data.packageName, details.purchaseInfo.signature,
               purchaseCallback);
     }
     // googleId was set by GoogleIdFetcher before the purchase flow was launched.
@@ -135,25 +134,25 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
   }
 
   @Override
-  public void b() {
-    LoggingConfig.logEvent("SubscribeActivity", "onBillingInitialized: ");
+  public void onBillingInitialized() {
+    EventLogger.logScreen("SubscribeActivity", "onBillingInitialized: ");
   }
 
   @Override
   public void onBillingError(int errorCode, Throwable error) {
-    LoggingConfig.logEvent("SubscribeActivity", "onBillingError: ");
+    EventLogger.logScreen("SubscribeActivity", "onBillingError: ");
   }
 
   @Override
-  public void i_() {
-    LoggingConfig.logEvent("SubscribeActivity",
+  public void onPurchaseHistoryRestored() {
+    EventLogger.logScreen("SubscribeActivity",
             "onPurchaseHistoryRestored: ");
   }
 
   private Callback purchaseCallback = new Callback() {
     @Override
     public void onFailure(Call call, IOException e) {
-      EventLogger.logEvent("Server", "SPurchase", "Failed");
+      tr.norbelor.trackernew.image.EventLogger.logEvent("Server", "SPurchase", "Failed");
       ToastHelper.showToast(SubscribeActivity.this,
               e.getLocalizedMessage());
     }
@@ -161,14 +160,14 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onResponse(Call call, Response response)
             throws IOException {
-      String responseStr = response.g().g();
-      // The body is read before the status check. A response that fails c() is dropped without any
-      // message.
-      if (response.c()) {
+      String responseStr = response.body().string();
+      // The body is read before the status check. A response that fails isSuccessful() is
+      // dropped without any message.
+      if (response.isSuccessful()) {
         PurchaseResponse purchaseResponse =
-                JsonUtils.getGson().a(responseStr, PurchaseResponse.class);
+                JsonUtils.getGson().fromJson(responseStr, PurchaseResponse.class);
         if (purchaseResponse.isSucess()) {
-          EventLogger.logEvent("Server", "SPurchase", "Success");
+          tr.norbelor.trackernew.image.EventLogger.logEvent("Server", "SPurchase", "Success");
           // Only a server-confirmed purchase sets the flag. It is keyed per user, e.g.
           // "subscibe_status_42" for user id 42.
           prefs.put(statusKey + "_" + String.valueOf(userId), true);
@@ -189,8 +188,8 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
   }
 
   private boolean isSubscribed(String productId) {
-    billingProcessor.f();
-    return billingProcessor.b(productId);
+    billingProcessor.loadOwnedPurchasesFromGoogle();
+    return billingProcessor.isSubscribed(productId);
   }
 
   @Override
@@ -205,12 +204,16 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
 
   @Override
   public void onDestroy() {
-    if (billingProcessor != null) billingProcessor.d();
+    if (billingProcessor != null) billingProcessor.release();
     super.onDestroy();
   }
 
   @Override
   public void onClick(View v) {
+    if (billingProcessor == null && v.getId() != R.id.iv_back) {
+      Toast.makeText(this, NO_BILLING, Toast.LENGTH_SHORT).show();
+      return;
+    }
     switch (v.getId()) {
       case R.id.iv_back:
         // Only a caller tagged "main" gets a result: code 1 with the flag false. Other callers get
@@ -340,10 +343,10 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
           if (!TextUtils.isEmpty(activity.googleId)) {
             Bundle bundle = new Bundle();
             bundle.putString("accountId", activity.googleId);
-            if (activity.billingProcessor.g()) {
-              LoggingConfig.logEvent("SubscribeActivity",
+            if (activity.billingProcessor.isInitialized()) {
+              EventLogger.logScreen("SubscribeActivity",
                       "googleId: " + activity.googleId);
-              activity.billingProcessor.a(activity, productId,
+              activity.billingProcessor.subscribe(activity, productId,
                       null, bundle);
             } else {
               Toast.makeText(activity, "Sorry, Unknown mistake.",

@@ -20,13 +20,13 @@ public class SubscribeActivity_ViewBinding<T extends SubscribeActivity>
 
   public SubscribeActivity_ViewBinding(T target, View source) {
     this.target = target;
-    target.back = Utils.a(source, R.id.iv_back,
+    target.back = Utils.findRequiredViewAsType(source, R.id.iv_back,
             "field 'back'", ImageView.class);
-    target.rlPay1 = Utils.a(source, R.id.rl_pay1,
+    target.rlPay1 = Utils.findRequiredViewAsType(source, R.id.rl_pay1,
             "field 'rlPay1'", RelativeLayout.class);
-    target.rlPay2 = Utils.a(source, R.id.rl_pay2,
+    target.rlPay2 = Utils.findRequiredViewAsType(source, R.id.rl_pay2,
             "field 'rlPay2'", RelativeLayout.class);
-    target.rlPay3 = Utils.a(source, R.id.rl_pay3,
+    target.rlPay3 = Utils.findRequiredViewAsType(source, R.id.rl_pay3,
             "field 'rlPay3'", RelativeLayout.class);
   }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import sw.pro.tracker.R;
 
@@ -19,7 +19,7 @@ public class GetDataDialog_ViewBinding<T extends GetDataDialog> implements Unbin
     this.target = target;
 
     // The string passed next to the id names the field that is being filled.
-    target.contentTextView = b_2.a(source, R.id.progress_content, "field 'contentTextView'", TextView.class);
+    target.contentTextView = Utils.findRequiredViewAsType(source, R.id.progress_content, "field 'contentTextView'", TextView.class);
   }
 
   @Override

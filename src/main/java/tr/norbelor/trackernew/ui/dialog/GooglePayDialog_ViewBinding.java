@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import sw.pro.tracker.R;
 
@@ -18,9 +18,9 @@ public class GooglePayDialog_ViewBinding<T extends GooglePayDialog> implements U
   public GooglePayDialog_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.contentTextView = b_2.a(source, R.id.google_pay_content, "field 'contentTextView'", TextView.class);
-    target.no = b_2.a(source, R.id.google_pay_no, "field 'no'", TextView.class);
-    target.ok = b_2.a(source, R.id.google_pay_ok, "field 'ok'", TextView.class);
+    target.contentTextView = Utils.findRequiredViewAsType(source, R.id.google_pay_content, "field 'contentTextView'", TextView.class);
+    target.no = Utils.findRequiredViewAsType(source, R.id.google_pay_no, "field 'no'", TextView.class);
+    target.ok = Utils.findRequiredViewAsType(source, R.id.google_pay_ok, "field 'ok'", TextView.class);
   }
 
   @Override
