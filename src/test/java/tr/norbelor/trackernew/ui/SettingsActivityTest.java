@@ -11,7 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sw.pro.tracker.R;
+import tr.norbelor.trackernew.ServerTestSupport;
 import tr.norbelor.trackernew.TestSupport;
+import tr.norbelor.trackernew.analysis.MmkvPreferences;
 import tr.norbelor.trackernew.entities.InstaUserInfo;
 import tr.norbelor.trackernew.server.response.SLoginResponse;
 import tr.norbelor.trackernew.session.UserSessionManager;
@@ -83,5 +89,26 @@ public class SettingsActivityTest {
         assertNull(click(subscribe, R.id.rl_pay1));
         assertEquals(noBilling, ShadowToast.getTextOfLatestToast());
         assertFalse(subscribe.isFinishing());
+    }
+
+    @Test
+    public void purchaseAnsweredUnpaidByTheServerSavesNoSubscription() throws Exception {
+        ServerTestSupport stub = ServerTestSupport.start();
+        try {
+            SubscribeActivity subscribe = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+            // The account id that the plan tap fetches before billing starts the purchase.
+            Field googleId = SubscribeActivity.class.getDeclaredField("googleId");
+            googleId.setAccessible(true);
+            googleId.set(subscribe, "100");
+            ShadowToast.reset();
+            subscribe.onProductPurchased("m1", new TransactionDetails(new PurchaseInfo(
+                    "{orderId:'o-1',packageName:'sw.pro.tracker',productId:'m1',purchaseToken:'t-1'}", "sig")));
+            ServerTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Order o-1 for m1 is not paid", ShadowToast.getTextOfLatestToast());
+            assertEquals(false, new MmkvPreferences(context, "google_subscribe").get("subscibe_status_100", false));
+            assertFalse(subscribe.isFinishing());
+        } finally {
+            stub.stop();
+        }
     }
 }
