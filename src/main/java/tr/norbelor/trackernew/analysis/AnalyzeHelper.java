@@ -748,21 +748,20 @@ public class AnalyzeHelper {
         return comparedWithAgoList;
     }
 
-    // Lost followers whose profile request does not succeed are collected asynchronously as blockers.
-    public ArrayList<LoginUser> getBlockers(Context context){
-        // blockers is captured by the anonymous callback, so it must stay effectively final.
-        // Assigning it a second time would not compile.
-        ArrayList<LoginUser> lostFollowers,blockers = new ArrayList<>();
+    /**
+     * Adds to blockers the lost followers whose profile request does not succeed. The requests
+     * answer on the main thread; onDone runs once all have answered.
+     */
+    public ArrayList<LoginUser> getBlockers(Context context, final ArrayList<LoginUser> blockers, final Runnable onDone){
+        ArrayList<LoginUser> lostFollowers;
         lostFollowers = getLostFollowers(context);
+        final int[] pending = {lostFollowers.size()};
         if (lostFollowers.size() > 0){
             for (int i=0 ; i < lostFollowers.size();i++){
                 // user and pk are copied into final locals because the callback can only capture
                 // effectively final variables, and the loop index changes.
                 final LoginUser user=lostFollowers.get(i);
                 final long pk = user.getPk();
-                // The list is returned as soon as every request has been issued. Entries are added
-                // later from the callbacks, so what the caller sees depends on when the responses
-                // arrive relative to reading it.
                 InstagramService.getInstance(context).fetchUserDetail(pk, new Callback<UserDetailResponse>() {
                     @Override
                     public void onResponse(Call<UserDetailResponse> call, Response<UserDetailResponse> response) {
@@ -771,14 +770,18 @@ public class AnalyzeHelper {
                             EventLogger.logScreen("AnalyzeHelper","getBlockers: ");
                             blockers.add(user);
                         }
+                        if (--pending[0] == 0) onDone.run();
                     }
 
                     @Override
                     public void onFailure(Call<UserDetailResponse> call, Throwable t) {
                         EventLogger.logScreen("AnalyzeHelper","onFailure: "+t.getLocalizedMessage());
+                        if (--pending[0] == 0) onDone.run();
                     }
                 });
             }
+        } else {
+            onDone.run();
         }
         return blockers;
     }

@@ -35,6 +35,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
@@ -76,6 +77,7 @@ import tr.norbelor.trackernew.util.SimpleDate;
 import tr.norbelor.trackernew.util.StringUtils;
 import tr.norbelor.trackernew.util.Weekday;
 import tr.norbelor.trackernew.instagram.response.FollowResponse;
+import tr.norbelor.trackernew.instagram.response.PostsResponse;
 import tr.norbelor.trackernew.instagram.response.StorySecondResponse;
 import tr.norbelor.trackernew.instagram.response.UserDetailResponse;
 import tr.norbelor.trackernew.instagram.response.UserTagsResponse;
@@ -95,103 +97,103 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     CircleImageView mIvProfile;
     @BindView(R.id.tv_best_time)
     TextView mTVBestTime;
-    @BindView(R.id.tv_followers)
+    @BindView(R.id.tv_followersNum)
     TextView mTVFollowers;
-    @BindView(R.id.tv_following)
+    @BindView(R.id.tv_following_number)
     TextView mTVFollowing;
-    @BindView(R.id.tv_user_name)
+    @BindView(R.id.tv_name)
     TextView mTVName;
-    @BindView(R.id.tv_best_comment_num)
+    @BindView(R.id.tv_commenternum)
     TextView mTVCommentNum;
-    @BindView(R.id.tv_best_like_num)
+    @BindView(R.id.tv_likernum)
     TextView mTVLikeNum;
-    @BindView(R.id.tv_followers_number)
+    @BindView(R.id.tv_followersnum)
     TextView mTVFollowersNum;
-    @BindView(R.id.tv_followwing_number)
+    @BindView(R.id.tv_followingnum)
     TextView mTVFollowingNum;
-    @BindView(R.id.tv_total_media_number)
+    @BindView(R.id.tv_total_media)
     TextView mTVTotalMedia;
-    @BindView(R.id.tv_total_tags)
+    @BindView(R.id.tv_tags)
     TextView mTVTags;
-    @BindView(R.id.tv_best_tag1)
+    @BindView(R.id.tv_tag1)
     TextView mTVTag1;
-    @BindView(R.id.tv_best_tag2)
+    @BindView(R.id.tv_tag2)
     TextView mTVTag2;
-    @BindView(R.id.tv_best_tag3)
+    @BindView(R.id.tv_tag3)
     TextView mTVTag3;
-    @BindView(R.id.tv_nofollow)
+    @BindView(R.id.tv_no_data)
     TextView mTVNoData;
     @BindView(R.id.iv_post)
     ImageView mImageViewPost;
     @BindView(R.id.iv_viewer)
     ImageView mIViewer;
-    @BindView(R.id.tv_viewer_number)
+    @BindView(R.id.tv_viewernum)
     TextView mTVViewer;
     @BindView(R.id.iv_story)
     ImageView mImageViewStory;
-    @BindView(R.id.web_follow)
+    @BindView(R.id.chart_followers)
     ChartWebView chartFollowers;
-    @BindView(R.id.web_media)
+    @BindView(R.id.chart_media)
     ChartWebView chartMedia;
-    @BindView(R.id.web_blocks)
+    @BindView(R.id.chart_blocker)
     ChartWebView chartBlocker;
-    @BindView(R.id.web_schedule)
+    @BindView(R.id.chart_schedulepost)
     WebView chartSchedulePost;
-    @BindView(R.id.web_secret)
+    @BindView(R.id.chart_secret)
     ChartWebView chartSecret;
     @BindView(R.id.iv_ghost_lock)
     ImageView mIvGhostLock;
-    @BindView(R.id.web_ghost)
+    @BindView(R.id.chart_ghost_followers)
     ChartWebView chartGhostFollowers;
-    @BindView(R.id.web_gainfollower)
+    @BindView(R.id.chart_lost_follower)
     ChartWebView chartLostFollower;
-    @BindView(R.id.web_losefollower)
+    @BindView(R.id.chart_new_follower)
     ChartWebView chartNewFollower;
-    @BindView(R.id.web_nofollowback)
+    @BindView(R.id.chart_no_follow_me)
     ChartWebView chartNoFollowMe;
-    @BindView(R.id.web_following)
+    @BindView(R.id.chart_following)
     ChartWebView chartFollowing;
-    @BindView(R.id.web_mutual)
+    @BindView(R.id.chart_mutual)
     ChartWebView chartMutual;
-    @BindView(R.id.web_tagged)
+    @BindView(R.id.chart_tagged_me)
     ChartWebView chartTaggedMe;
     @BindView(R.id.tv_vip)
     TextView tvVip;
-    @BindView(R.id.anal_follow_percent)
+    @BindView(R.id.tv_follower_percent)
     TextView mTVFollowerPercent;
-    @BindView(R.id.anal_new_follower)
+    @BindView(R.id.tv_followernew)
     TextView mTVFollowerNew;
-    @BindView(R.id.anal_lose_follower)
+    @BindView(R.id.tv_follower_lost)
     TextView mTvFollowerLost;
-    @BindView(R.id.blocks_percent)
+    @BindView(R.id.tv_blocker_percent)
     TextView mTvBlockerPercent;
-    @BindView(R.id.lockGif_block)
+    @BindView(R.id.iv_blocker_lock)
     ImageView mIvBlockLock;
-    @BindView(R.id.lockGif_secret)
+    @BindView(R.id.iv_secret_lock)
     ImageView mIvSecretLock;
-    @BindView(R.id.secret_percent)
+    @BindView(R.id.tv_secret_percent)
     TextView mTvSecretPercent;
-    @BindView(R.id.ghost_percent)
+    @BindView(R.id.tv_ghost_percent)
     TextView mTvGhostPercent;
-    @BindView(R.id.anal_new_follow_percent)
+    @BindView(R.id.tv_new_follower_percent)
     TextView mTvNewFollowerPercent;
-    @BindView(R.id.anal_lose_new_follow_percent)
+    @BindView(R.id.tv_lost_follower_percent)
     TextView mTvLostFollowerPercent;
-    @BindView(R.id.anal_mutualfollow)
+    @BindView(R.id.tv_mutual_follow)
     TextView mTVMutualFollow;
-    @BindView(R.id.anal_nonfollowback)
+    @BindView(R.id.tv_followme_back)
     TextView mTVNonFollow;
-    @BindView(R.id.anal_blocks)
+    @BindView(R.id.tv_blocker_num)
     TextView mTVBlocks;
-    @BindView(R.id.anal_taggedme)
+    @BindView(R.id.tv_taggedme_post)
     TextView mTVTaggedMe;
-    @BindView(R.id.anal_ghost)
+    @BindView(R.id.tv_ghsot)
     TextView mTVGhost;
-    @BindView(R.id.anal_secret)
+    @BindView(R.id.tv_secret_follower_num)
     TextView mTVSecrets;
-    @BindView(R.id.iv_totalmedia)
+    @BindView(R.id.iv_video)
     ImageView mImageVideo;
-    @BindView(R.id.adView_main)
+    @BindView(R.id.adView)
     AdView mAdView;
     @BindView(R.id.rl_followers)
     RelativeLayout rlFollowers;
@@ -392,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void initData() {
         billingProcessor = new BillingProcessor(this, PublicKeyProvider.getPublicKey(), this);
-        billingProcessor.c();
+        billingProcessor.initialize();
         analysSizePrefs = new MmkvPreferences(this, "ago_analys_size");
         userPrefs = new MmkvPreferences(this, userInfoKey);
         subscribePrefs = new MmkvPreferences(this, "google_subscribe");
@@ -564,7 +566,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String dayData = ChartHtmlBuilder.getRecentDays(7);
         // The initial follower chart comes from FollowerTaskStore. The follower event later
         // redraws it from ChartStore history.
-        String followerData = new FollowerTaskStore(this).getChartData(7);
+        String followerData = new FollowerTaskStore(this).buildDailyCounts(7);
         chartStore = new ChartStore(this);
         String blockData = chartStore.buildHistory("blocker_chart", 7);
         String hiddenData = chartStore.buildHistory("secret_chart", 7);
@@ -577,7 +579,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String noFollowBackData = chartStore.buildHistory("not_follow_me_back_chart", 7);
         String followingData = chartStore.buildHistory("all_following_chart", 7);
         String mutualData = chartStore.buildHistory("mutual_follow_chart", 7);
-        String taggedData = new TagCache(this).getChartData(7);
+        String taggedData = new TagCache(this).getRecentTagCounts(7);
 
         loadChart(chartFollowers, dayData, followerData, "");
         chartFollowers.setOnClick(new ChartWebView.ClickListener() {
@@ -943,20 +945,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     private boolean isVip() {
-        billingProcessor.f();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
         // The first matching plan wins: yearly, then six-month, then monthly.
-        if (billingProcessor.b(yearlyProductId)) {
+        if (billingProcessor.isSubscribed(yearlyProductId)) {
             return true;
-        } else if (billingProcessor.b(sixMonthProductId)) {
+        } else if (billingProcessor.isSubscribed(sixMonthProductId)) {
             return true;
-        } else if (billingProcessor.b(monthlyProductId)) {
+        } else if (billingProcessor.isSubscribed(monthlyProductId)) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
 
     }
 
@@ -971,7 +973,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void i_() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
@@ -994,7 +996,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         if (billingProcessor != null) {
-            billingProcessor.d();
+            billingProcessor.release();
         }
         rewardedVideoAd.destroy(this);
         // This clears sticky events on the default bus for every subscriber, not just this one.
@@ -1107,7 +1109,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 followings.addAll(list);
             }
 
-            ArrayList<LoginUser> newAddFollowings = AnalyzeHelper.getInstance().getNewFollowings(this);
+            ArrayList<LoginUser> newAddFollowings = AnalyzeHelper.getInstance().getFollowersMissingFromB(this);
             ArrayList<LoginUser> lostFollowings = AnalyzeHelper.getInstance().getFollowersMissingFromA(this);
             dataStore.saveAnalysis("new_add_following", JsonUtils.getGson().toJson(newAddFollowings));
             dataStore.saveAnalysis("lost_following", JsonUtils.getGson().toJson(lostFollowings));
@@ -1128,25 +1130,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             EventLogger.logScreen(logTag, "isFollowingOPFinish : isFollowerOPFinish");
             ArrayList<LoginUser> nonFollowers = AnalyzeHelper.getInstance().getNotFollowedBack(this);
             ArrayList<LoginUser> changeFollowers = AnalyzeHelper.getInstance().getExclusiveFollowers(this);
-            ArrayList<LoginUser> blockers = AnalyzeHelper.getInstance().getBlockers(this);
             ArrayList<LoginUser> mutualFollowers = AnalyzeHelper.getInstance().getMutualFollowers(this);
 
-            // Checking the size guards get(0) against an empty list.
-            if (blockers.size() > 0){
-                EventLogger.logScreen(logTag, "blockers: " + blockers.get(0).getUsername());
-            }
             mTVMutualFollow.setText(String.valueOf(mutualFollowers.size()));
             mTVNonFollow.setText(String.valueOf(nonFollowers.size()));
-            mTVBlocks.setText(String.valueOf(blockers.size()));
 
             dataStore.saveAnalysis("not_following", JsonUtils.getGson().toJson(changeFollowers));
             dataStore.saveAnalysis("NonFollowerList", JsonUtils.getGson().toJson(nonFollowers));
-            dataStore.saveAnalysis("blockers", JsonUtils.getGson().toJson(blockers));
             dataStore.saveAnalysis("mutualfollowers", JsonUtils.getGson().toJson(mutualFollowers));
 
             chartStore.saveValue(System.currentTimeMillis(), "not_following_chart", changeFollowers.size());
             chartStore.saveValue(System.currentTimeMillis(), "not_follow_me_back_chart", nonFollowers.size());
-            chartStore.saveValue(System.currentTimeMillis(), "blocker_chart", blockers.size());
             chartStore.saveValue(System.currentTimeMillis(), "mutual_follow_chart", mutualFollowers.size());
 
             // Only the following flag is cleared here. The follower flag stays set, and it is
@@ -1160,12 +1154,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             loadChart(chartMutual, dayData, mutualData, "");
             loadChart(chartNoFollowMe, dayData, noFollowBackData, "");
 
-            String blockerData = chartStore.buildHistory("blocker_chart", 7);
-            loadChart(chartBlocker, dayData, blockerData, "");
+            // The blocker figures wait for the profile requests of the lost followers.
+            final ArrayList<LoginUser> blockers = new ArrayList<>();
+            AnalyzeHelper.getInstance().getBlockers(this, blockers, new Runnable() {
+                @Override
+                public void run() {
+                    if (blockers.size() > 0){
+                        EventLogger.logScreen(logTag, "blockers: " + blockers.get(0).getUsername());
+                    }
+                    mTVBlocks.setText(String.valueOf(blockers.size()));
+                    dataStore.saveAnalysis("blockers", JsonUtils.getGson().toJson(blockers));
+                    chartStore.saveValue(System.currentTimeMillis(), "blocker_chart", blockers.size());
+                    loadChart(chartBlocker, ChartHtmlBuilder.getRecentDays(7), chartStore.buildHistory("blocker_chart", 7), "");
 
-            int prevBlockerSize = (int) analysSizePrefs.get("ago_block_analys_size", 0);
-            analysSizePrefs.put("ago_block_analys_size", blockers.size());
-            mTvBlockerPercent.setText(percentChange(prevBlockerSize, blockers.size()));
+                    int prevBlockerSize = (int) analysSizePrefs.get("ago_block_analys_size", 0);
+                    analysSizePrefs.put("ago_block_analys_size", blockers.size());
+                    mTvBlockerPercent.setText(percentChange(prevBlockerSize, blockers.size()));
+                }
+            });
         }
 
     }
@@ -1222,14 +1228,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (messageEvent.isMediaOPFinish()) {
             EventLogger.logScreen(logTag, "isMediaOPFinish: ");
             MediaDao mediaDao = new MediaDao(this);
-            List<Post> postList = mediaDao.getPosts();
+            List<PostsResponse> postList = mediaDao.getPosts();
             UserInfoDao userInfoDao = new UserInfoDao(this);
 
             chartStore.saveValue(System.currentTimeMillis(), "total_media_chart", userInfoDao.getMediaCount(System.currentTimeMillis()));
             fillChart(ChartHtmlBuilder.countPostsByDay(postList), chartMedia);
 
             ArrayList<Post> processedList = AnalyzeHelper.getInstance().sortPostsByEngagement(postList);
-            Post post = processedList.get(0);
+            Post post = processedList.isEmpty() ? null : processedList.get(0);
             if (post != null) {
                 mTVCommentNum.setText(String.valueOf(post.getComment_count()));
                 mTVLikeNum.setText(String.valueOf(post.getLike_count()));
@@ -1241,22 +1247,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     Glide
                             .with(this)
                             .load(post.getImage_versions2().getCandidates().get(0).getUrl())
-                            .a(R.drawable.default_avatar)
-                            .a(new RoundedCornersTransformation(this))
+                            .placeholder(R.drawable.default_avatar)
+                            .transform(new RoundedCornersTransformation(this))
                             .into(mImageViewPost);
                 } else if (post.getMedia_type() == 2) {
                     Glide
                             .with(this)
                             .load(post.getImage_versions2().getCandidates().get(0).getUrl())
-                            .a(R.drawable.default_avatar)
-                            .a(new RoundedCornersTransformation(this))
+                            .placeholder(R.drawable.default_avatar)
+                            .transform(new RoundedCornersTransformation(this))
                             .into(mImageViewPost);
                 } else if (post.getMedia_type() == 8) {
                     mImageVideo.setVisibility(View.GONE);
                     Glide
                             .with(this)
                             .load(post.getCarousel_media().get(0).getImage_versions2().getCandidates().get(0).getUrl())
-                            .a(new RoundedCornersTransformation(this))
+                            .transform(new RoundedCornersTransformation(this))
                             .into(mImageViewPost);
                 }
 
@@ -1266,14 +1272,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 String[] timestamps = timeStamp.split(":");
                 String confirmTime;
 
-                // Hours 13 to 23 become 1pm to 11pm, and 0 to 12 keep their number with "am". For
-                // example, 15 gives "3pm" and 9 gives "9am". The hour is whatever precedes the
+                // Hours 12 to 23 become 12pm to 11pm, and 0 to 11 become 12am to 11am. For
+                // example, 15 gives "3pm" and 0 gives "12am". The hour is whatever precedes the
                 // first ':' of formatTime.
-                if (Integer.parseInt(timestamps[0]) > 12) {
-                    confirmTime = Integer.parseInt(timestamps[0]) - 12 + "pm";
-                } else {
-                    confirmTime = Integer.parseInt(timestamps[0]) + "am";
-                }
+                int hour = Integer.parseInt(timestamps[0]);
+                confirmTime = ((hour + 11) % 12 + 1) + (hour >= 12 ? "pm" : "am");
 
                 // The three '-'-separated parts of formatDate are passed in order to SimpleDate. A
                 // different date format would break the parsing.
@@ -1281,7 +1284,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 mTVBestTime.setText(confirmTime + "\r\n" + dayOfWeek);
             }
 
-            Map<String, List<Post>> postGroup = AnalyzeHelper.getInstance().groupPostsByTag(postList);
+            Map<String, LinkedHashSet<Post>> postGroup = AnalyzeHelper.getInstance().groupPostsByTag(postList);
             // This text is what the total-tags row checks before launching.
             mTVTags.setText(String.valueOf(postGroup.keySet().size()));
 
@@ -1297,17 +1300,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onEvent(MessageEventStorys messageEventStorys) {
         if (messageEventStorys.isStoryOPFinish()) {
             handler.postDelayed(refreshRunnable, 500);
-            mTVNoData.setVisibility(View.GONE);
-            mIViewer.setVisibility(View.VISIBLE);
             StoryDao storyDao = new StoryDao(MainActivity.this);
             Map<String, StorySecondResponse> storyMap = storyDao.getStories();
 
             ArrayList<StorySecondResponse.ReelsBean.ArchiveDayBean.ItemsBean> itemList = AnalyzeHelper.getInstance().sortStoryItemsByViewers(storyMap);
+            // With no stored story item the no-data label stays.
+            if (itemList.isEmpty()) {
+                return;
+            }
+            mTVNoData.setVisibility(View.GONE);
+            mIViewer.setVisibility(View.VISIBLE);
             int viewers = itemList.get(0).getViewer_count();
             mTVViewer.setText(String.valueOf(viewers));
 
             String imgUrl = itemList.get(0).getImage_versions2().getCandidates().get(0).getUrl();
-            Glide.with(this).load(imgUrl).a(R.drawable.default_avatar).a(new RoundedCornersTransformation(this)).into(mImageViewStory);
+            Glide.with(this).load(imgUrl).placeholder(R.drawable.default_avatar).transform(new RoundedCornersTransformation(this)).into(mImageViewStory);
             messageEventStorys.setStoryOPFinish(false);
         }
     }

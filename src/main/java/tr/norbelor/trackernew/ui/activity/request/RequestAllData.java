@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import b.ab;
-import b.z;
-
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -17,6 +14,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -160,7 +162,7 @@ public class RequestAllData {
      * after 1.5 s, and the second restores the stored times and removes rows written under this
      * run's insert time.
      */
-    private d.d_2<UserDetailResponse> userDetailCallback = new BaseResponseCallback<UserDetailResponse>() {
+    private retrofit2.Callback<UserDetailResponse> userDetailCallback = new BaseResponseCallback<UserDetailResponse>() {
         private int count = 0;
         private final int retryLimit = 2;
         private final int retryDelayMs = 1500;
@@ -244,7 +246,7 @@ public class RequestAllData {
      * Pages through followers using next_max_id. Each page is stored as one JSON row numbered by
      * batchIndex starting from 1, and at most 5 pages are fetched per run.
      */
-    private d.d_2<FollowResponse> followersCallback = new BaseResponseCallback<FollowResponse>() {
+    private retrofit2.Callback<FollowResponse> followersCallback = new BaseResponseCallback<FollowResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -382,7 +384,7 @@ public class RequestAllData {
      * following list under the following_table keys. Finish flags go only to the followers and
      * message events.
      */
-    private d.d_2<FollowResponse> followingCallback = new BaseResponseCallback<FollowResponse>() {
+    private retrofit2.Callback<FollowResponse> followingCallback = new BaseResponseCallback<FollowResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -503,7 +505,7 @@ public class RequestAllData {
      * When paging ends or hits the 5-page limit, likers and comments are requested for the stored
      * posts.
      */
-    private d.d_2<PostsResponse> postsCallback = new BaseResponseCallback<PostsResponse>() {
+    private retrofit2.Callback<PostsResponse> postsCallback = new BaseResponseCallback<PostsResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -634,7 +636,7 @@ public class RequestAllData {
      * Uses the same paging pattern for tagged posts. Failure and completion both report through
      * setUserTags on the message event only, and errors show no toast.
      */
-    private d.d_2<UserTagsResponse> userTagsCallback = new BaseResponseCallback<UserTagsResponse>() {
+    private retrofit2.Callback<UserTagsResponse> userTagsCallback = new BaseResponseCallback<UserTagsResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -888,12 +890,12 @@ public class RequestAllData {
 
                     for (StoryBean item : storyResponse.getItems()) {
                         String storyId = item.getId();
-                        String storyUrl = "https://i.instagram.com/api/v1/feed/reels_media/?user_ids=" + storyId;
-                        b.e call = ApiClientFactory
+                        String storyUrl = ApiClientFactory.getApiUrl() + "feed/reels_media/?user_ids=" + storyId;
+                        Call call = ApiClientFactory
                                 .createClient(context)
-                                .a(new z.a_2().a(storyUrl).a());
-                        if (!call.b()) {
-                            call.a(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
+                                .newCall(new Request.Builder().url(storyUrl).build());
+                        if (!call.isExecuted()) {
+                            call.enqueue(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
                         }
                     }
                 }
@@ -985,13 +987,26 @@ public class RequestAllData {
                         .fetchComments(post.getId(), "", new CommentsCallback(post.getId(), commentInsertTime, commentNewInsertTime, commentAgoInsertTime));
             }
         }
+        // With no post to ask about, the likers or commenters step is done at once.
+        if (pendingLikePostIds == null) {
+            postEvent.setLikerOPFinish(true);
+            EventBus.getDefault().post(postEvent);
+            messageEvent.setLikerOPFinish(true);
+            EventBus.getDefault().post(messageEvent);
+        }
+        if (pendingCommentPostIds == null) {
+            postEvent.setCommenterOPFinish(true);
+            EventBus.getDefault().post(postEvent);
+            messageEvent.setCommenterOPFinish(true);
+            EventBus.getDefault().post(messageEvent);
+        }
     }
 
     /**
      * Fetches one story id's content. Unlike the other callbacks, it rolls back the story times
      * and deletes this run's stories on every failure, before deciding whether to retry.
      */
-    private class StoryCallback implements b.f {
+    private class StoryCallback implements Callback {
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
         private int failCount = 0;
@@ -1008,7 +1023,7 @@ public class RequestAllData {
         }
 
         @Override
-        public void a(final b.e call, IOException e) {
+        public void onFailure(final Call call, IOException e) {
             long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
             newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
             agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
@@ -1026,20 +1041,20 @@ public class RequestAllData {
                     }
                 }
             } else {
-                // Re-enqueue the same call after a delay
+                // Enqueues a copy of the call after a delay, since a call runs only once
                 handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
-                        call.a(StoryCallback.this);
+                        call.clone().enqueue(StoryCallback.this);
                     }
                 }, SystemClock.uptimeMillis() + retryDelayMs);
             }
         }
 
         @Override
-        public void a(b.e call, ab res) throws IOException {
+        public void onResponse(Call call, Response res) throws IOException {
             failCount = 0;
-            String data = res.g().g();
+            String data = res.body().string();
             storyStore.insertStory(storyId, data, insertTime, 0, 1);
             if (storyId != null) {
                 pendingStoryIds.remove(storyId);
@@ -1174,7 +1189,7 @@ public class RequestAllData {
      * Pages through the story tray. Each page replaces storyResponse, so saveStories sees only the
      * last page fetched. The save hook is empty, so batchCount is the only use of the buffer.
      */
-    private d.d_2<StoryFirstResponse> storyFirstCallback = new BaseResponseCallback<StoryFirstResponse>() {
+    private retrofit2.Callback<StoryFirstResponse> storyFirstCallback = new BaseResponseCallback<StoryFirstResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
