@@ -93,6 +93,7 @@ public class RequestAllData {
     private Set<String> pendingLikePostIds;
     private Set<String> pendingCommentPostIds;
     private Set<String> pendingStoryIds;
+    private int storedStories;
 
     public RequestAllData(Context context, MainActivity mainActivity) {
         this.context = context;
@@ -182,9 +183,12 @@ public class RequestAllData {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // Puts back the times read before this run moved them, so a failed run leaves the
                 // stored history as it was.
-                newInsertTimePrefs.put("userinfo_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("userinfo_table_ago_insert_time_" + selfId, agoInsertTime);
-                userInfoStore.deleteUserInfo(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("userinfo_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("userinfo_table_ago_insert_time_" + selfId, agoInsertTime);
+                    userInfoStore.deleteUserInfo(insertTime);
+                }
 
                 messageEvent.setUserInfoOPFinish(true);
                 EventBus.getDefault().post(messageEvent);
@@ -278,9 +282,12 @@ public class RequestAllData {
             // listeners see the step as done.
             if (responseCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("follower_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("follower_table_ago_insert_time_" + selfId, agoInsertTime);
-                followerStore.deleteByInitTime(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("follower_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("follower_table_ago_insert_time_" + selfId, agoInsertTime);
+                    followerStore.deleteByInitTime(insertTime);
+                }
 
                 followersEvent.setFollowerOPFinish(true);
                 EventBus.getDefault().post(followersEvent);
@@ -413,16 +420,19 @@ public class RequestAllData {
             ToastUtils.show(context, message);
             responseCount++;
             if (responseCount == maxErrors) {
-                reset();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("following_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("following_table_ago_insert_time_" + selfId, agoInsertTime);
-                followingStore.deleteByInitTime(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("following_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("following_table_ago_insert_time_" + selfId, agoInsertTime);
+                    followingStore.deleteByInitTime(insertTime);
+                }
 
                 followersEvent.setFollowingOPFinish(true);
                 EventBus.getDefault().post(followersEvent);
                 messageEvent.setFollowingOPFinish(true);
                 EventBus.getDefault().post(messageEvent);
+                reset();
                 return;
             }
             handler.postAtTime(new Runnable() {
@@ -534,9 +544,12 @@ public class RequestAllData {
             responseCount++;
             if (responseCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("post_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("post_table_ago_insert_time_" + selfId, agoInsertTime);
-                postStore.deletePosts(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("post_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("post_table_ago_insert_time_" + selfId, agoInsertTime);
+                    postStore.deletePosts(insertTime);
+                }
 
                 postEvent.setMediaOPFinish(true);
                 EventBus.getDefault().post(postEvent);
@@ -664,9 +677,12 @@ public class RequestAllData {
             responseCount++;
             if (responseCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, agoInsertTime);
-                tagStore.deleteTag(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, agoInsertTime);
+                    tagStore.deleteTag(insertTime);
+                }
 
                 messageEvent.setUserTags(true);
                 EventBus.getDefault().post(messageEvent);
@@ -688,10 +704,10 @@ public class RequestAllData {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 long currentNewInsertTime = (Long) newInsertTimePrefs.get("tag_table_new_insert_time_" + selfId, (long) 0);
-                newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, insertTime);
-                agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, currentNewInsertTime);
                 newInsertTime = (Long) newInsertTimePrefs.get("tag_table_new_insert_time_" + selfId, (long) 0);
                 agoInsertTime = (Long) agoInsertTimePrefs.get("tag_table_ago_insert_time_" + selfId, (long) 0);
+                newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, insertTime);
+                agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, currentNewInsertTime);
 
                 Date today = new Date();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -871,11 +887,11 @@ public class RequestAllData {
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentTimeMillis = System.currentTimeMillis();
                     long currentNewTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
+                    long freshNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
+                    long freshAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
                     newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, currentTimeMillis);
                     agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, currentNewTime);
 
-                    long freshNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
-                    long freshAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
                     Date today = new Date();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     if (!dateFormat.format(today).equals(dateFormat.format(currentNewTime))) {
@@ -951,11 +967,10 @@ public class RequestAllData {
                     likeInsertTime = System.currentTimeMillis();
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentNewInsertTime = (Long) newInsertTimePrefs.get("like_table_new_insert_time_" + selfId, (long) 0);
-                    newInsertTimePrefs.put("like_table_new_insert_time_" + selfId, likeInsertTime);
-                    agoInsertTimePrefs.put("like_table_ago_insert_time_" + selfId, currentNewInsertTime);
-
                     likeNewInsertTime = (Long) newInsertTimePrefs.get("like_table_new_insert_time_" + selfId, (long) 0);
                     likeAgoInsertTime = (Long) agoInsertTimePrefs.get("like_table_ago_insert_time_" + selfId, (long) 0);
+                    newInsertTimePrefs.put("like_table_new_insert_time_" + selfId, likeInsertTime);
+                    agoInsertTimePrefs.put("like_table_ago_insert_time_" + selfId, currentNewInsertTime);
 
                     Date syncDate = new Date();
                     if (!dateFormat.format(syncDate).equals(dateFormat.format(currentNewInsertTime))) {
@@ -971,11 +986,10 @@ public class RequestAllData {
                     commentInsertTime = System.currentTimeMillis();
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentNewInsertTime = (Long) newInsertTimePrefs.get("comment_table_new_insert_time_" + selfId, (long) 0);
-                    newInsertTimePrefs.put("comment_table_new_insert_time_" + selfId, commentInsertTime);
-                    agoInsertTimePrefs.put("comment_table_ago_insert_time_" + selfId, currentNewInsertTime);
-
                     commentNewInsertTime = (Long) newInsertTimePrefs.get("comment_table_new_insert_time_" + selfId, (long) 0);
                     commentAgoInsertTime = (Long) agoInsertTimePrefs.get("comment_table_ago_insert_time_" + selfId, (long) 0);
+                    newInsertTimePrefs.put("comment_table_new_insert_time_" + selfId, commentInsertTime);
+                    agoInsertTimePrefs.put("comment_table_ago_insert_time_" + selfId, currentNewInsertTime);
 
                     Date syncDate = new Date();
                     if (!dateFormat.format(syncDate).equals(dateFormat.format(currentNewInsertTime))) {
@@ -1003,8 +1017,8 @@ public class RequestAllData {
     }
 
     /**
-     * Fetches one story id's content. Unlike the other callbacks, it rolls back the story times
-     * and deletes this run's stories on every failure, before deciding whether to retry.
+     * Fetches one story id's content. A failed id stored nothing; the story times go back only
+     * when the last id fails and no id of this run stored its story.
      */
     private class StoryCallback implements Callback {
         private final int maxErrors = 2;
@@ -1024,11 +1038,6 @@ public class RequestAllData {
 
         @Override
         public void onFailure(final Call call, IOException e) {
-            long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-            newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
-            agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
-            storyStore.deleteStories(insertTime);
-
             // The count is reset on success, so this limit counts failures in a row. The first
             // failure retries in 1.5 s, and the second drops the id from the pending set.
             failCount++;
@@ -1036,6 +1045,11 @@ public class RequestAllData {
                 if (pendingStoryIds != null && pendingStoryIds.size() > 0) {
                     pendingStoryIds.remove(storyId);
                     if (pendingStoryIds.size() == 0) {
+                        if (storedStories == 0) {
+                            long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
+                            newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
+                            agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
+                        }
                         storyEvent.setStoryOPFinish(true);
                         EventBus.getDefault().post(storyEvent);
                     }
@@ -1053,7 +1067,12 @@ public class RequestAllData {
 
         @Override
         public void onResponse(Call call, Response res) throws IOException {
+            if (!res.isSuccessful()) {
+                onFailure(call, new IOException(res.message()));
+                return;
+            }
             failCount = 0;
+            storedStories++;
             String data = res.body().string();
             storyStore.insertStory(storyId, data, insertTime, 0, 1);
             if (storyId != null) {
