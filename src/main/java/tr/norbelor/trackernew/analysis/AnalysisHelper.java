@@ -1,13 +1,28 @@
 package tr.norbelor.trackernew.analysis;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
+import tr.norbelor.trackernew.cache.CommentTaskStore;
+import tr.norbelor.trackernew.cache.FollowerTaskStore;
+import tr.norbelor.trackernew.cache.FollowingTaskStore;
+import tr.norbelor.trackernew.cache.LikeDao;
+import tr.norbelor.trackernew.entities.CommentBean;
 import tr.norbelor.trackernew.entities.LoginUser;
+import tr.norbelor.trackernew.instagram.response.CommentsResponse;
+import tr.norbelor.trackernew.instagram.response.FollowResponse;
+import tr.norbelor.trackernew.instagram.response.LikersResponse;
+import tr.norbelor.trackernew.session.UserSessionManager;
 
 /**
  * Read-only queries over stored snapshots. Each table keeps one set of rows per owner_id and
@@ -35,6 +50,72 @@ public class AnalysisHelper {
             }
         }
         return instance;
+    }
+
+    /**
+     * Writes the refresh's newest stored followers, followings, likers and comments as one
+     * snapshot under createTime, owned by the signed-in user. likeCount is the number of the
+     * owner's posts a user liked, commentCount the number of comments a user left.
+     */
+    public void saveSnapshot(Context context, long createTime) {
+        long owner = UserSessionManager.getInstance().getUserInfo(context).getUserid();
+        Map<Long, LoginUser> likers = new LinkedHashMap<>();
+        Map<Long, Integer> likeCounts = new LinkedHashMap<>();
+        for (List<LikersResponse> pages : new LikeDao(context).getLikers().values()) {
+            Set<Long> liked = new HashSet<>();
+            for (LikersResponse page : pages) {
+                for (LoginUser user : page.getUsers()) {
+                    if (liked.add(user.getPk())) count(likers, likeCounts, user);
+                }
+            }
+        }
+        Map<Long, LoginUser> commenters = new LinkedHashMap<>();
+        Map<Long, Integer> commentCounts = new LinkedHashMap<>();
+        for (List<CommentsResponse> pages : new CommentTaskStore(context).loadNewComments().values()) {
+            for (CommentsResponse page : pages) {
+                for (CommentBean comment : page.getComments()) {
+                    count(commenters, commentCounts, comment.getUser());
+                }
+            }
+        }
+        SQLiteDatabase db = database.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (FollowResponse page : new FollowerTaskStore(context).loadNewFollowers()) {
+                for (LoginUser user : page.getUsers()) insert(db, "followers", owner, createTime, user, null, 0);
+            }
+            for (FollowResponse page : new FollowingTaskStore(context).loadNewFollowings()) {
+                for (LoginUser user : page.getUsers()) insert(db, "followings", owner, createTime, user, null, 0);
+            }
+            for (LoginUser user : likers.values()) {
+                insert(db, "likers", owner, createTime, user, "likeCount", likeCounts.get(user.getPk()));
+            }
+            for (LoginUser user : commenters.values()) {
+                insert(db, "comments", owner, createTime, user, "commentCount", commentCounts.get(user.getPk()));
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    private static void count(Map<Long, LoginUser> users, Map<Long, Integer> counts, LoginUser user) {
+        Integer n = counts.get(user.getPk());
+        users.put(user.getPk(), user);
+        counts.put(user.getPk(), n == null ? 1 : n + 1);
+    }
+
+    private static void insert(SQLiteDatabase db, String table, long owner, long createTime, LoginUser user,
+                               String countColumn, int count) {
+        ContentValues cv = new ContentValues();
+        cv.put("owner_id", owner);
+        cv.put("create_time", createTime);
+        cv.put("user_id", user.getPk());
+        cv.put("username", user.getUsername());
+        cv.put("full_name", user.getFull_name());
+        cv.put("profile_pic_url", user.getProfile_pic_url());
+        if (countColumn != null) cv.put(countColumn, count);
+        db.insert(table, null, cv);
     }
 
     /**

@@ -66,6 +66,12 @@ public class FollowerDatabaseHelper extends SQLiteOpenHelper {
             // KChartTable is not dropped in onUpgrade, so its rows survive a version change and IF
             // NOT EXISTS leaves its schema as it was.
             db.execSQL("create table if not exists KChartTable (id INTEGER PRIMARY KEY AUTOINCREMENT, userid INTEGER NOT NULL,chartname VARCHAR NOT NULL,inittime INTEGER NOT NULL, createtime TimeStamp NOT NULL DEFAULT (datetime('now','localtime')), content INTEGER NOT NULL);");
+            // Per-run snapshots AnalysisHelper reads, written by AnalysisHelper.saveSnapshot.
+            String user = " (owner_id INTEGER NOT NULL, create_time INTEGER NOT NULL, user_id INTEGER NOT NULL, username text, full_name text, profile_pic_url text";
+            db.execSQL("CREATE TABLE IF NOT EXISTS followers" + user + ")");
+            db.execSQL("CREATE TABLE IF NOT EXISTS followings" + user + ")");
+            db.execSQL("CREATE TABLE IF NOT EXISTS likers" + user + ", likeCount INTEGER NOT NULL)");
+            db.execSQL("CREATE TABLE IF NOT EXISTS comments" + user + ", commentCount INTEGER NOT NULL)");
         }
     }
 

@@ -16,14 +16,19 @@ public class LoginUser implements Parcelable {
     private String profile_pic_url;
     private String username;
 
-    // Stub creator: users are never actually restored from a parcel.
-    public static final Creator CREATOR = new Creator() {
-        public Object createFromParcel(Parcel parcel) {
-            return null;
+    public static final Creator<LoginUser> CREATOR = new Creator<LoginUser>() {
+        public LoginUser createFromParcel(Parcel parcel) {
+            LoginUser user = new LoginUser(parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString());
+            user.likeCount = parcel.readInt();
+            user.has_anonymous_profile_picture = parcel.readInt() == 1;
+            user.is_private = parcel.readInt() == 1;
+            user.is_verified = parcel.readInt() == 1;
+            user.phone_number = parcel.readString();
+            return user;
         }
 
-        public Object[] newArray(int size) {
-            return new Object[0];
+        public LoginUser[] newArray(int size) {
+            return new LoginUser[size];
         }
     };
 
@@ -32,6 +37,15 @@ public class LoginUser implements Parcelable {
     }
 
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(pk);
+        dest.writeString(username);
+        dest.writeString(full_name);
+        dest.writeString(profile_pic_url);
+        dest.writeInt(likeCount);
+        dest.writeInt(has_anonymous_profile_picture ? 1 : 0);
+        dest.writeInt(is_private ? 1 : 0);
+        dest.writeInt(is_verified ? 1 : 0);
+        dest.writeString(phone_number);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ai;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,18 +30,18 @@ import tr.norbelor.trackernew.util.AppUtils;
  */
 public class FollowListActivity extends SwipeBackActivity {
 
-    @BindView
+    @BindView(R.id.rcy_list)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.tv_titile)
     TextView mTVTitle;
-    @BindView
+    @BindView(R.id.view_empty)
     View viewEmpty;
     private int listType;
     private UserAdapter adapter;
     private AnalysisHelper userDatabase;
     private ArrayList<LoginUser> blockUsers;
 
-    @OnClick
+    @OnClick(R.id.back)
     void click(View view) {
         finish();
     }
@@ -52,7 +52,7 @@ public class FollowListActivity extends SwipeBackActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // loadList runs once from initData. A second run would add another decoration to the same
         // RecyclerView.
-        mRecyclerView.a(new ai(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // The adapter is created before the type branch, so it exists even for types that return
         // early.
         if (adapter == null)
@@ -96,10 +96,10 @@ public class FollowListActivity extends SwipeBackActivity {
             originItems = userDatabase.getStalkers(userid);
         } else if (listType == 12) {
             mTVTitle.setText("Users Blocking Me");
-            // Type 12 never fills the adapter. A non-empty "blockUsers" extra only hides the empty
-            // view.
+            // Type 12 shows the users of a non-empty "blockUsers" extra.
             if (blockUsers != null && blockUsers.size() > 0) {
                 viewEmpty.setVisibility(View.GONE);
+                adapter.setItems(blockUsers);
             }
             return;
         } else {
@@ -128,7 +128,7 @@ public class FollowListActivity extends SwipeBackActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initData();
     }
 
@@ -136,7 +136,7 @@ public class FollowListActivity extends SwipeBackActivity {
     protected void onResume() {
         super.onResume();
         // Runs after onCreate, so loadList has already created the adapter.
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             viewEmpty.setVisibility(View.VISIBLE);
         }
     }

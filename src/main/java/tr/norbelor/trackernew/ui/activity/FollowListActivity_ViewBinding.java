@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import sw.pro.tracker.R;
 
 /**
- * Binds three fields and routes the back view's click to click(). a() nulls the fields, detaches
+ * Binds three fields and routes the back view's click to click(). unbind() nulls the fields, detaches
  * the listener and throws IllegalStateException if called twice.
  */
 public class FollowListActivity_ViewBinding<T extends FollowListActivity> implements Unbinder {
@@ -25,20 +25,20 @@ public class FollowListActivity_ViewBinding<T extends FollowListActivity> implem
   public FollowListActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
-    target.viewEmpty = b_2.a(source, R.id.view_empty, "field 'viewEmpty'");
-    target.mRecyclerView = b_2.a(source, R.id.rcy_list, "field 'mRecyclerView'", RecyclerView.class);
-    target.mTVTitle = b_2.a(source, R.id.tv_titile, "field 'mTVTitle'", TextView.class);
-    backView = b_2.a(source, R.id.back, "method 'click'");
-    backView.setOnClickListener(new a_2() {
+    target.viewEmpty = Utils.findRequiredView(source, R.id.view_empty, "field 'viewEmpty'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rcy_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mTVTitle = Utils.findRequiredViewAsType(source, R.id.tv_titile, "field 'mTVTitle'", TextView.class);
+    backView = Utils.findRequiredView(source, R.id.back, "method 'click'");
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.click(view);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
