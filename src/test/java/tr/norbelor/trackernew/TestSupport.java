@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.lang.reflect.Field;
 
+import tr.norbelor.trackernew.analysis.AnalysisHelper;
 import tr.norbelor.trackernew.analysis.DatabaseManager;
 import tr.norbelor.trackernew.analysis.FollowerDatabaseHelper;
 import tr.norbelor.trackernew.analysis.MmkvPreferences;
@@ -23,6 +24,7 @@ public class TestSupport {
         clear(FollowerDatabaseHelper.class, "sInstance");
         clear(DatabaseManager.class, "instance");
         clear(DatabaseManager.class, "helper");
+        clear(AnalysisHelper.class, "instance");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {

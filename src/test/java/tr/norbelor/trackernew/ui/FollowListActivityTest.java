@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,9 +47,6 @@ public class FollowListActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.resetStatics();
-        Field field = AnalysisHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
         context = RuntimeEnvironment.getApplication();
         TestSupport.signIn(context);
     }

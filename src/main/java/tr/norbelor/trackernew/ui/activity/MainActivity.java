@@ -54,6 +54,7 @@ import tr.norbelor.trackernew.cache.MediaDao;
 import tr.norbelor.trackernew.cache.StoryDao;
 import tr.norbelor.trackernew.cache.TagCache;
 import tr.norbelor.trackernew.cache.UserInfoDao;
+import tr.norbelor.trackernew.analysis.AnalysisHelper;
 import tr.norbelor.trackernew.analysis.AnalyzeHelper;
 import tr.norbelor.trackernew.analysis.MmkvPreferences;
 import tr.norbelor.trackernew.image.ImageLoader;
@@ -1208,6 +1209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             chartStore.saveValue(System.currentTimeMillis(), "ghost_followers_chart", ghostFollowers.size());
             chartStore.saveValue(System.currentTimeMillis(), "secret_chart", secretFollowers.size());
+            AnalysisHelper.getInstance(this).saveSnapshot(this, System.currentTimeMillis());
             messageEvent.setFollowerOPFinish(false);
 
             String dayData = ChartHtmlBuilder.getRecentDays(7);
