@@ -329,7 +329,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setJavaScriptEnabled(true);
 
-        String html = ChartHtmlBuilder.buildChartHtml(xDays, yData, title, "false", "false");
+        String html = ChartHtmlBuilder.buildChartHtml(xDays, yData, title);
         // With a null base URL the page has no web origin. All chart content comes from the
         // generated HTML.
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             posts.addAll(tag.getItems());
         }
 
-        fillChart(ChartHtmlBuilder.countTagsByDay(posts), chartTaggedMe);
+        fillChart(ChartHtmlBuilder.countPostsByDay(posts), chartTaggedMe);
     }
 
     @Override
@@ -1234,7 +1234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             UserInfoDao userInfoDao = new UserInfoDao(this);
 
             chartStore.saveValue(System.currentTimeMillis(), "total_media_chart", userInfoDao.getMediaCount(System.currentTimeMillis()));
-            fillChart(ChartHtmlBuilder.countPostsByDay(postList), chartMedia);
+            fillChart(ChartHtmlBuilder.countPostsByDay(AnalyzeHelper.getInstance().sortPostsByTakenAt(postList)), chartMedia);
 
             ArrayList<Post> processedList = AnalyzeHelper.getInstance().sortPostsByEngagement(postList);
             Post post = processedList.isEmpty() ? null : processedList.get(0);
