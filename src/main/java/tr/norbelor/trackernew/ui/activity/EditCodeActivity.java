@@ -16,7 +16,6 @@ import com.tuo.customview.VerificationCodeView;
 
 import java.io.IOException;
 
-import okhttp3.Headers;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -82,15 +81,8 @@ public class EditCodeActivity extends AppCompatActivity {
      * Returns null when signing the session token fails.
      */
     private static InstaUserInfo handleLoginResponse(Response<LoginResponse> response) {
-        Headers headers = response.headers();
-        StringBuilder cookieBuilder = new StringBuilder();
-        for (String header : headers.values("Set-Cookie")) {
-            cookieBuilder.append(header.split(";")[0]);
-            cookieBuilder.append(";");
-        }
-
         InstaUserInfo userInfo = new InstaUserInfo();
-        userInfo.setCookie(cookieBuilder.toString());
+        userInfo.setCookie(ServerFacade.joinCookies(response.headers()));
 
         userInfo.setUuid(DeviceIdGenerator.generateDeviceId());
         LoginResponse loginResponse = response.body();
