@@ -1,5 +1,5 @@
 /*
- * Stand-in for aitangba's SwipeBackActivity (not served): a plain activity, without swipe-to-close.
+ * Stand-in for SwipeBackActivity (com.aitangba.swipeback, not served): a plain AppCompatActivity.
  */
 package com.aitangba.swipeback;
 

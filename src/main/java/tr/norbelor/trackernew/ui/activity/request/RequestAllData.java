@@ -4,9 +4,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import b.ab;
-import b.z;
-
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -17,6 +14,11 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -91,6 +93,7 @@ public class RequestAllData {
     private Set<String> pendingLikePostIds;
     private Set<String> pendingCommentPostIds;
     private Set<String> pendingStoryIds;
+    private int storedStories;
 
     public RequestAllData(Context context, MainActivity mainActivity) {
         this.context = context;
@@ -160,7 +163,7 @@ public class RequestAllData {
      * after 1.5 s, and the second restores the stored times and removes rows written under this
      * run's insert time.
      */
-    private d.d_2<UserDetailResponse> userDetailCallback = new BaseResponseCallback<UserDetailResponse>() {
+    private retrofit2.Callback<UserDetailResponse> userDetailCallback = new BaseResponseCallback<UserDetailResponse>() {
         private int count = 0;
         private final int retryLimit = 2;
         private final int retryDelayMs = 1500;
@@ -180,9 +183,12 @@ public class RequestAllData {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // Puts back the times read before this run moved them, so a failed run leaves the
                 // stored history as it was.
-                newInsertTimePrefs.put("userinfo_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("userinfo_table_ago_insert_time_" + selfId, agoInsertTime);
-                userInfoStore.deleteUserInfo(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("userinfo_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("userinfo_table_ago_insert_time_" + selfId, agoInsertTime);
+                    userInfoStore.deleteUserInfo(insertTime);
+                }
 
                 messageEvent.setUserInfoOPFinish(true);
                 EventBus.getDefault().post(messageEvent);
@@ -244,7 +250,7 @@ public class RequestAllData {
      * Pages through followers using next_max_id. Each page is stored as one JSON row numbered by
      * batchIndex starting from 1, and at most 5 pages are fetched per run.
      */
-    private d.d_2<FollowResponse> followersCallback = new BaseResponseCallback<FollowResponse>() {
+    private retrofit2.Callback<FollowResponse> followersCallback = new BaseResponseCallback<FollowResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -276,9 +282,12 @@ public class RequestAllData {
             // listeners see the step as done.
             if (responseCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("follower_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("follower_table_ago_insert_time_" + selfId, agoInsertTime);
-                followerStore.deleteByInitTime(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("follower_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("follower_table_ago_insert_time_" + selfId, agoInsertTime);
+                    followerStore.deleteByInitTime(insertTime);
+                }
 
                 followersEvent.setFollowerOPFinish(true);
                 EventBus.getDefault().post(followersEvent);
@@ -382,7 +391,7 @@ public class RequestAllData {
      * following list under the following_table keys. Finish flags go only to the followers and
      * message events.
      */
-    private d.d_2<FollowResponse> followingCallback = new BaseResponseCallback<FollowResponse>() {
+    private retrofit2.Callback<FollowResponse> followingCallback = new BaseResponseCallback<FollowResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -411,16 +420,19 @@ public class RequestAllData {
             ToastUtils.show(context, message);
             responseCount++;
             if (responseCount == maxErrors) {
-                reset();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("following_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("following_table_ago_insert_time_" + selfId, agoInsertTime);
-                followingStore.deleteByInitTime(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("following_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("following_table_ago_insert_time_" + selfId, agoInsertTime);
+                    followingStore.deleteByInitTime(insertTime);
+                }
 
                 followersEvent.setFollowingOPFinish(true);
                 EventBus.getDefault().post(followersEvent);
                 messageEvent.setFollowingOPFinish(true);
                 EventBus.getDefault().post(messageEvent);
+                reset();
                 return;
             }
             handler.postAtTime(new Runnable() {
@@ -503,7 +515,7 @@ public class RequestAllData {
      * When paging ends or hits the 5-page limit, likers and comments are requested for the stored
      * posts.
      */
-    private d.d_2<PostsResponse> postsCallback = new BaseResponseCallback<PostsResponse>() {
+    private retrofit2.Callback<PostsResponse> postsCallback = new BaseResponseCallback<PostsResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -532,9 +544,12 @@ public class RequestAllData {
             responseCount++;
             if (responseCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("post_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("post_table_ago_insert_time_" + selfId, agoInsertTime);
-                postStore.deletePosts(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("post_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("post_table_ago_insert_time_" + selfId, agoInsertTime);
+                    postStore.deletePosts(insertTime);
+                }
 
                 postEvent.setMediaOPFinish(true);
                 EventBus.getDefault().post(postEvent);
@@ -634,7 +649,7 @@ public class RequestAllData {
      * Uses the same paging pattern for tagged posts. Failure and completion both report through
      * setUserTags on the message event only, and errors show no toast.
      */
-    private d.d_2<UserTagsResponse> userTagsCallback = new BaseResponseCallback<UserTagsResponse>() {
+    private retrofit2.Callback<UserTagsResponse> userTagsCallback = new BaseResponseCallback<UserTagsResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
@@ -662,9 +677,12 @@ public class RequestAllData {
             responseCount++;
             if (responseCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, newInsertTime);
-                agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, agoInsertTime);
-                tagStore.deleteTag(insertTime);
+                // A run that stored nothing moved no times, so there is nothing to put back.
+                if (insertTime != 0) {
+                    newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, newInsertTime);
+                    agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, agoInsertTime);
+                    tagStore.deleteTag(insertTime);
+                }
 
                 messageEvent.setUserTags(true);
                 EventBus.getDefault().post(messageEvent);
@@ -686,10 +704,10 @@ public class RequestAllData {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 long currentNewInsertTime = (Long) newInsertTimePrefs.get("tag_table_new_insert_time_" + selfId, (long) 0);
-                newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, insertTime);
-                agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, currentNewInsertTime);
                 newInsertTime = (Long) newInsertTimePrefs.get("tag_table_new_insert_time_" + selfId, (long) 0);
                 agoInsertTime = (Long) agoInsertTimePrefs.get("tag_table_ago_insert_time_" + selfId, (long) 0);
+                newInsertTimePrefs.put("tag_table_new_insert_time_" + selfId, insertTime);
+                agoInsertTimePrefs.put("tag_table_ago_insert_time_" + selfId, currentNewInsertTime);
 
                 Date today = new Date();
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -869,11 +887,11 @@ public class RequestAllData {
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentTimeMillis = System.currentTimeMillis();
                     long currentNewTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
+                    long freshNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
+                    long freshAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
                     newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, currentTimeMillis);
                     agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, currentNewTime);
 
-                    long freshNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
-                    long freshAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
                     Date today = new Date();
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                     if (!dateFormat.format(today).equals(dateFormat.format(currentNewTime))) {
@@ -888,12 +906,12 @@ public class RequestAllData {
 
                     for (StoryBean item : storyResponse.getItems()) {
                         String storyId = item.getId();
-                        String storyUrl = "https://i.instagram.com/api/v1/feed/reels_media/?user_ids=" + storyId;
-                        b.e call = ApiClientFactory
+                        String storyUrl = ApiClientFactory.getApiUrl() + "feed/reels_media/?user_ids=" + storyId;
+                        Call call = ApiClientFactory
                                 .createClient(context)
-                                .a(new z.a_2().a(storyUrl).a());
-                        if (!call.b()) {
-                            call.a(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
+                                .newCall(new Request.Builder().url(storyUrl).build());
+                        if (!call.isExecuted()) {
+                            call.enqueue(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
                         }
                     }
                 }
@@ -949,11 +967,10 @@ public class RequestAllData {
                     likeInsertTime = System.currentTimeMillis();
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentNewInsertTime = (Long) newInsertTimePrefs.get("like_table_new_insert_time_" + selfId, (long) 0);
-                    newInsertTimePrefs.put("like_table_new_insert_time_" + selfId, likeInsertTime);
-                    agoInsertTimePrefs.put("like_table_ago_insert_time_" + selfId, currentNewInsertTime);
-
                     likeNewInsertTime = (Long) newInsertTimePrefs.get("like_table_new_insert_time_" + selfId, (long) 0);
                     likeAgoInsertTime = (Long) agoInsertTimePrefs.get("like_table_ago_insert_time_" + selfId, (long) 0);
+                    newInsertTimePrefs.put("like_table_new_insert_time_" + selfId, likeInsertTime);
+                    agoInsertTimePrefs.put("like_table_ago_insert_time_" + selfId, currentNewInsertTime);
 
                     Date syncDate = new Date();
                     if (!dateFormat.format(syncDate).equals(dateFormat.format(currentNewInsertTime))) {
@@ -969,11 +986,10 @@ public class RequestAllData {
                     commentInsertTime = System.currentTimeMillis();
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentNewInsertTime = (Long) newInsertTimePrefs.get("comment_table_new_insert_time_" + selfId, (long) 0);
-                    newInsertTimePrefs.put("comment_table_new_insert_time_" + selfId, commentInsertTime);
-                    agoInsertTimePrefs.put("comment_table_ago_insert_time_" + selfId, currentNewInsertTime);
-
                     commentNewInsertTime = (Long) newInsertTimePrefs.get("comment_table_new_insert_time_" + selfId, (long) 0);
                     commentAgoInsertTime = (Long) agoInsertTimePrefs.get("comment_table_ago_insert_time_" + selfId, (long) 0);
+                    newInsertTimePrefs.put("comment_table_new_insert_time_" + selfId, commentInsertTime);
+                    agoInsertTimePrefs.put("comment_table_ago_insert_time_" + selfId, currentNewInsertTime);
 
                     Date syncDate = new Date();
                     if (!dateFormat.format(syncDate).equals(dateFormat.format(currentNewInsertTime))) {
@@ -985,13 +1001,26 @@ public class RequestAllData {
                         .fetchComments(post.getId(), "", new CommentsCallback(post.getId(), commentInsertTime, commentNewInsertTime, commentAgoInsertTime));
             }
         }
+        // With no post to ask about, the likers or commenters step is done at once.
+        if (pendingLikePostIds == null) {
+            postEvent.setLikerOPFinish(true);
+            EventBus.getDefault().post(postEvent);
+            messageEvent.setLikerOPFinish(true);
+            EventBus.getDefault().post(messageEvent);
+        }
+        if (pendingCommentPostIds == null) {
+            postEvent.setCommenterOPFinish(true);
+            EventBus.getDefault().post(postEvent);
+            messageEvent.setCommenterOPFinish(true);
+            EventBus.getDefault().post(messageEvent);
+        }
     }
 
     /**
-     * Fetches one story id's content. Unlike the other callbacks, it rolls back the story times
-     * and deletes this run's stories on every failure, before deciding whether to retry.
+     * Fetches one story id's content. A failed id stored nothing; the story times go back only
+     * when the last id fails and no id of this run stored its story.
      */
-    private class StoryCallback implements b.f {
+    private class StoryCallback implements Callback {
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
         private int failCount = 0;
@@ -1008,12 +1037,7 @@ public class RequestAllData {
         }
 
         @Override
-        public void a(final b.e call, IOException e) {
-            long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-            newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
-            agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
-            storyStore.deleteStories(insertTime);
-
+        public void onFailure(final Call call, IOException e) {
             // The count is reset on success, so this limit counts failures in a row. The first
             // failure retries in 1.5 s, and the second drops the id from the pending set.
             failCount++;
@@ -1021,25 +1045,35 @@ public class RequestAllData {
                 if (pendingStoryIds != null && pendingStoryIds.size() > 0) {
                     pendingStoryIds.remove(storyId);
                     if (pendingStoryIds.size() == 0) {
+                        if (storedStories == 0) {
+                            long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
+                            newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
+                            agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
+                        }
                         storyEvent.setStoryOPFinish(true);
                         EventBus.getDefault().post(storyEvent);
                     }
                 }
             } else {
-                // Re-enqueue the same call after a delay
+                // Enqueues a copy of the call after a delay, since a call runs only once
                 handler.postAtTime(new Runnable() {
                     @Override
                     public void run() {
-                        call.a(StoryCallback.this);
+                        call.clone().enqueue(StoryCallback.this);
                     }
                 }, SystemClock.uptimeMillis() + retryDelayMs);
             }
         }
 
         @Override
-        public void a(b.e call, ab res) throws IOException {
+        public void onResponse(Call call, Response res) throws IOException {
+            if (!res.isSuccessful()) {
+                onFailure(call, new IOException(res.message()));
+                return;
+            }
             failCount = 0;
-            String data = res.g().g();
+            storedStories++;
+            String data = res.body().string();
             storyStore.insertStory(storyId, data, insertTime, 0, 1);
             if (storyId != null) {
                 pendingStoryIds.remove(storyId);
@@ -1174,7 +1208,7 @@ public class RequestAllData {
      * Pages through the story tray. Each page replaces storyResponse, so saveStories sees only the
      * last page fetched. The save hook is empty, so batchCount is the only use of the buffer.
      */
-    private d.d_2<StoryFirstResponse> storyFirstCallback = new BaseResponseCallback<StoryFirstResponse>() {
+    private retrofit2.Callback<StoryFirstResponse> storyFirstCallback = new BaseResponseCallback<StoryFirstResponse>() {
         private final int firstBatch = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
