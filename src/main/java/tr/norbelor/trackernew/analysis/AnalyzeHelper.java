@@ -354,13 +354,12 @@ public class AnalyzeHelper {
                 // Posts without a caption contribute no tags.
                 if (post.getCaption() != null) {
                     String captionText = post.getCaption().getText();
-                    // Splitting on '#' keeps the text before the first '#' as a piece. Each tag
-                    // keeps everything up to the next '#', spaces included. For "Sunset #beach
-                    // #fun" the keys are "Sunset ", "beach " and "fun", so "beach " and "beach"
-                    // end up under different keys.
+                    // The text before the first '#' is no tag; each tag ends at the next space
+                    // or '#': "Sunset #beach #fun" gives "beach" and "fun".
                     if (captionText.contains("#")) {
                         String[] splitCaptionText = captionText.split("#");
-                        for (String aSplitCaptionText : splitCaptionText) {
+                        for (int j = 1; j < splitCaptionText.length; j++) {
+                            String aSplitCaptionText = splitCaptionText[j].split("\\s")[0];
                             // A caption that starts with '#' or contains "##" yields empty pieces.
                             // Only pieces passing StringUtils.isNotEmpty become keys.
                             if (StringUtils.isNotEmpty(aSplitCaptionText)) {

@@ -62,10 +62,9 @@ public class MediaDao {
                 likeCountsOfDays.add(0);
             } else {
                 Map<?, ?> tagMap = AnalyzeHelper.getInstance().groupPostsByTag(responseWrappers);
-                // externalTag must be a key of the grouped map. Its value is read as a
-                // LinkedHashSet, and the set's size is that day's count.
-                int likers = ((LinkedHashSet<?>) tagMap.get(externalTag)).size();
-                likeCountsOfDays.add(likers);
+                // The size of externalTag's set is that day's count; a day without the tag counts 0.
+                LinkedHashSet<?> tagged = (LinkedHashSet<?>) tagMap.get(externalTag);
+                likeCountsOfDays.add(tagged == null ? 0 : tagged.size());
             }
         }
         // Oldest day first

@@ -89,7 +89,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         LinkedHashSet<Post> set = listMap.get(tag);
         ArrayList<Post> list = new ArrayList<>(set);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         PostAdapter postAdapter = new PostAdapter(this, list);
         mRecyclerView.setAdapter(postAdapter);

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -104,9 +104,9 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
 
         llMenu.setVisibility(View.GONE);
         back.setOnClickListener(this);
-        viewPager.setAdapter(new n(e()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int i) {
+            public Fragment getItem(int i) {
                 String tag = "";
                 switch (i) {
                     case 0:
@@ -118,7 +118,7 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
                     case 3:
                         tag = TaggedMePostFragment.TYPE_MOST_COMMENT;
                         break;
-                    case 4:
+                    case 2:
                         tag = TaggedMePostFragment.TYPE_MOST_LIKED;
                         break;
                 }
@@ -126,18 +126,18 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return menuTitles.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return menuTitles.get(position);
             }
         });
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
 
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -135,21 +135,21 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         tabTitles.add("Best Post");
 
         tableLayout.setupWithViewPager(mViewPager);
-        tableLayout.a(-1, Color.parseColor("#4DCAC2"));
+        tableLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
         mIVBack.setOnClickListener(this);
         MediaDao dataStore = new MediaDao(this);
         // posts must be loaded before renderPostChart and before the adapter, because both read
         // this field.
         posts = dataStore.getPosts();
         renderPostChart();
-        mViewPager.setAdapter(new m(e()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Positions follow tabTitles order, with index 4 as "Best Post". Any other
                 // position leaves result null.
                 ArrayList<Post> result = null;
@@ -174,7 +174,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabTitles.size();
             }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +35,7 @@ import tr.norbelor.trackernew.ui.fragment.TagsFragment;
  * TagsLoaderThread. The three text views above act as tabs and are recolored as the page changes.
  */
 public class TotalTagsActivity extends BaseActivity implements View.OnClickListener {
-    @BindView(R.id.vp_tag)
+    @BindView(R.id.vp_tags)
     ViewPager mViewPager;
     @BindView(R.id.iv_back)
     ImageView mIVBack;
@@ -82,17 +82,17 @@ public class TotalTagsActivity extends BaseActivity implements View.OnClickListe
         mIVBack.setOnClickListener(this);
 
 
-        mViewPager.a(new ViewPager.f() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // All three tabs reset to grey before the one for this position turns teal.
                 // Positions outside 0–2 leave all three grey.
                 mTVMostUsed.setTextColor(Color.parseColor("#D8D8D8"));
@@ -169,9 +169,9 @@ public class TotalTagsActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final TotalTagsActivity activity = activityRef.get();
-            activity.mViewPager.setAdapter(new m(activity.e()) {
+            activity.mViewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
                 @Override
-                public Fragment a(int position) {
+                public Fragment getItem(int position) {
                     ArrayList<TagsEntity> list = null;
                     switch (position) {
                         case 0:
@@ -188,7 +188,7 @@ public class TotalTagsActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override
-                public int b() {
+                public int getCount() {
                     // Fixed at three, matching the three lists and the three text tabs.
                     return 3;
                 }

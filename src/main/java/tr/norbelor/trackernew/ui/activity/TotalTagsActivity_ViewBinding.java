@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import sw.pro.tracker.R;
 
@@ -20,13 +20,13 @@ public class TotalTagsActivity_ViewBinding<T extends TotalTagsActivity> implemen
   public TotalTagsActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mTVTotalTags = b_2.a(source, R.id.tv_total_tags, "field 'mTVTotalTags'", TextView.class);
-    target.mViewPager = b_2.a(source, R.id.vp_tags, "field 'mViewPager'", ViewPager.class);
-    target.mTVMostUsed = b_2.a(source, R.id.tv_most_used, "field 'mTVMostUsed'", TextView.class);
-    target.mTVMostRecent = b_2.a(source, R.id.tv_most_recent, "field 'mTVMostRecent'", TextView.class);
-    target.mTVAlphabetic = b_2.a(source, R.id.tv_alphabetic, "field 'mTVAlphabetic'", TextView.class);
-    target.mIVBack = b_2.a(source, R.id.iv_back, "field 'mIVBack'", ImageView.class);
-    target.mTVTitle = b_2.a(source, R.id.tv_title, "field 'mTVTitle'", TextView.class);
+    target.mTVTotalTags = Utils.findRequiredViewAsType(source, R.id.tv_total_tags, "field 'mTVTotalTags'", TextView.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_tags, "field 'mViewPager'", ViewPager.class);
+    target.mTVMostUsed = Utils.findRequiredViewAsType(source, R.id.tv_most_used, "field 'mTVMostUsed'", TextView.class);
+    target.mTVMostRecent = Utils.findRequiredViewAsType(source, R.id.tv_most_recent, "field 'mTVMostRecent'", TextView.class);
+    target.mTVAlphabetic = Utils.findRequiredViewAsType(source, R.id.tv_alphabetic, "field 'mTVAlphabetic'", TextView.class);
+    target.mIVBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIVBack'", ImageView.class);
+    target.mTVTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTVTitle'", TextView.class);
   }
 
   @Override

@@ -53,7 +53,7 @@ public class BestPostFragment extends Fragment {
 
     private void populateList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         String strPosts = getArguments().getString("posts");
@@ -61,7 +61,7 @@ public class BestPostFragment extends Fragment {
         // The TypeToken carries the List<Post> element type that erasure would otherwise drop, so
         // Gson builds Post objects.
         Type type = new TypeToken<List<Post>>() {
-        }.b();
+        }.getType();
 
         List<Post> posts = JsonUtils.getGson().fromJson(strPosts, type);
 

@@ -44,7 +44,7 @@ public class BestStoryFragment extends Fragment {
 
     private void populateList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         // Items reach the adapter only when the list is non-empty; for null or empty input the

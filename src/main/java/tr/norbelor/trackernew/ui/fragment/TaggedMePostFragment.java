@@ -36,10 +36,10 @@ import tr.norbelor.trackernew.instagram.response.UserTagsResponse;
 @SuppressLint("ValidFragment")
 public class TaggedMePostFragment extends Fragment {
 
-    public static String mostRecentTag = "tag_most_recent";
-    public static String lostTaggedTag = "tag_lost_tagged";
-    public static String mostLikeTaggedTag = "tag_most_like_tagged";
-    public static String mostCommentTaggedTag = "tag_most_comment_tagged";
+    public static String TYPE_MOST_RECENT = "tag_most_recent";
+    public static String TYPE_LOST = "tag_lost_tagged";
+    public static String TYPE_MOST_LIKED = "tag_most_like_tagged";
+    public static String TYPE_MOST_COMMENT = "tag_most_comment_tagged";
 
     @BindView(R.id.rl)
     RecyclerView mRecyclerView;
@@ -116,7 +116,7 @@ public class TaggedMePostFragment extends Fragment {
 
     public void showPosts(List<Post> posts) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
 
         if (posts == null || posts.size() == 0) {
@@ -194,7 +194,7 @@ public class TaggedMePostFragment extends Fragment {
             // An unmatched tag leaves this list empty, which shows "No Data".
             taggedMePostFragment.posts = new ArrayList<>();
 
-            if (taggedMePostFragment.tag.equals(mostRecentTag)) {
+            if (taggedMePostFragment.tag.equals(TYPE_MOST_RECENT)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
                 List<UserTagsResponse> newTaks = cache.loadNewTags();
@@ -206,7 +206,7 @@ public class TaggedMePostFragment extends Fragment {
 
                 // Posts from all stored responses are merged and then ordered newest first.
                 taggedMePostFragment.posts = taggedMePostFragment.sortByTakenAt(items);
-            } else if (taggedMePostFragment.tag.equals(lostTaggedTag)) {
+            } else if (taggedMePostFragment.tag.equals(TYPE_LOST)) {
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
                 List<UserTagsResponse> newTags = cache.loadNewTags();
 
@@ -240,7 +240,7 @@ public class TaggedMePostFragment extends Fragment {
                         taggedMePostFragment.posts.add(oldPost);
                     }
                 }
-            } else if (taggedMePostFragment.tag.equals(mostLikeTaggedTag)) {
+            } else if (taggedMePostFragment.tag.equals(TYPE_MOST_LIKED)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
                 List<UserTagsResponse> newTasks = cache.loadNewTags();
@@ -251,7 +251,7 @@ public class TaggedMePostFragment extends Fragment {
                 }
 
                 taggedMePostFragment.posts = taggedMePostFragment.sortByLikes(items);
-            } else if (taggedMePostFragment.tag.equals(mostCommentTaggedTag)) {
+            } else if (taggedMePostFragment.tag.equals(TYPE_MOST_COMMENT)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
                 List<UserTagsResponse> newTaks = cache.loadNewTags();

@@ -49,14 +49,13 @@ public class TagsFragment extends Fragment {
     private void showTags(List<TagsEntity> tags) {
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        mLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         adapter = new TagsAdapter(getContext(), tags);
         mRecyclerView.setAdapter(adapter);
 
-        // Visibility is switched only here, when the passed list is null or empty; the outcome
-        // then depends on the field list.
+        // A null or empty passed list falls back to the field list.
         if (tags == null || tags.size() == 0) {
                     adapter = new TagsAdapter(getContext(), this.tags);
                     mRecyclerView.setAdapter(adapter);
@@ -68,6 +67,9 @@ public class TagsFragment extends Fragment {
                         mRecyclerView.setVisibility(View.GONE);
                         tvNoData.setVisibility(View.VISIBLE);
                     }
+        } else {
+            mRecyclerView.setVisibility(View.VISIBLE);
+            tvNoData.setVisibility(View.GONE);
         }
 
         //标签列表点击事件

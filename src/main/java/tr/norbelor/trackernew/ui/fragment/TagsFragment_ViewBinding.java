@@ -18,8 +18,8 @@ public class TagsFragment_ViewBinding<T extends TagsFragment> implements Unbinde
     public TagsFragment_ViewBinding(T target, View view) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(view, R.id.rl, "field 'mRecyclerView'", RecyclerView.class);
-        target.tvNoData = Utils.a(view, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.rl, "field 'mRecyclerView'", RecyclerView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(view, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
     }
 
     @Override
