@@ -58,7 +58,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         WebSettings webSettings = view.getSettings();
         view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setJavaScriptEnabled(true);
-        String html = ChartHtmlBuilder.buildChartHtml(labels, values, title, "25%");
+        String html = ChartHtmlBuilder.buildChartHtml(labels, values, title);
         // A null base URL makes the WebView load the page as about:blank.
         view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
@@ -67,7 +67,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         // Both calls use the same day count, so values and labels pair up one to one. Change the
         // two sevens together.
         String values = dataStore.getDailyLikeCountsJson(7, tag);
-        String labels = ChartHtmlBuilder.getRecentDayLabels(7);
+        String labels = ChartHtmlBuilder.getRecentDays(7);
         renderHtml(webView, labels, values, "");
     }
 

@@ -70,7 +70,7 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
         view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setJavaScriptEnabled(true);
 
-        String html = ChartHtmlBuilder.buildDefaultChartHtml(labels, values, title);
+        String html = ChartHtmlBuilder.buildChartHtml(labels, values, title);
         view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 

@@ -31,7 +31,7 @@ import tr.norbelor.trackernew.instagram.response.PostsResponse;
 import tr.norbelor.trackernew.ui.fragment.BestPostFragment;
 
 /**
- * Post statistics screen: a chart of post counts per label from countPostsByLabel, and five tabs
+ * Post statistics screen: a chart of post counts per day, newest first, and five tabs
  * showing the same cached posts in different orders.
  */
 public class TotalMediaActivity extends BaseActivity implements View.OnClickListener {
@@ -94,7 +94,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         WebSettings webSettings = view.getSettings();
         view.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setJavaScriptEnabled(true);
-        String html = ChartHtmlBuilder.buildChartHtml(labels, values, title, "40%");
+        String html = ChartHtmlBuilder.buildChartHtml(labels, values, title);
         view.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
@@ -105,7 +105,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
     private void renderPostChart() {
         List<String> labels = new ArrayList<>();
         List<String> values = new ArrayList<>();
-        Map<String, Integer> map = ChartHtmlBuilder.countPostsByLabel(posts);
+        Map<String, Integer> map = ChartHtmlBuilder.countPostsByDay(AnalyzeHelper.getInstance().sortPostsByTakenAt(posts));
         for (String key : map.keySet()) {
             values.add(String.valueOf(map.get(key)));
             labels.add(key);
