@@ -30,7 +30,7 @@ public class ChartHtmlBuilder {
                 + "var n=Math.max(L.length,V.length),m=1,i,p=0,k=Math.ceil(n/8),t0=T?24:10;"
                 + "for(i=0;i<n;i++)if(V[i]>m)m=V[i];"
                 + "function X(i){return 16+(w-32)*(n>1?i/(n-1):0.5)}function Y(v){return t0+(h-t0-22)*(1-v/m)}"
-                + "g.font='11px sans-serif';g.textAlign='center';g.fillStyle='#fff';g.strokeStyle='#4DCAC2';g.lineWidth=2;"
+                + "g.font='11px sans-serif';g.textAlign='center';g.fillStyle='#888';g.strokeStyle='#4DCAC2';g.lineWidth=2;"
                 + "if(T)g.fillText(T,w/2,14);g.beginPath();"
                 + "for(i=0;i<n;i++){if(typeof V[i]!='number'){p=0;continue}"
                 + "if(p)g.lineTo(X(i),Y(V[i]));else g.moveTo(X(i),Y(V[i]));p=1}g.stroke();"
