@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -35,23 +35,23 @@ import tr.norbelor.trackernew.util.ChartHtmlBuilder;
 public class FollowerActivity extends BaseActivity implements View.OnClickListener {
 
     public static String EXTRA_SHOW_PAGER = "show_pagers";
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView back;
-    @BindView
+    @BindView(R.id.chart_pager1)
     TextView chartPager1;
-    @BindView
+    @BindView(R.id.chart_pager2)
     TextView chartPager2;
-    @BindView
+    @BindView(R.id.chart_pager3)
     TextView chartPager3;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.wb)
     WebView webView;
-    @BindView
+    @BindView(R.id.tablayout)
     TabLayout tableLayout;
-    @BindView
+    @BindView(R.id.vp_follower)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tv_title_content)
     TextView titleContent;
 
     /**
@@ -94,22 +94,22 @@ public class FollowerActivity extends BaseActivity implements View.OnClickListen
         tvTime.setText(time);
         // Tab order must match updateChart and the tv_* ids in onClick: 0 all, 1 new, 2 lost, 3
         // not following. Any other position gets an empty type.
-        viewPager.setAdapter(new n(this.e()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 String followType = "";
                 switch (position) {
                     case 0:
-                        followType = FollowerFragment.TYPE_FOLLOWERS;
+                        followType = FollowerFragment.allFollowersTag;
                         break;
                     case 1:
-                        followType = FollowerFragment.TYPE_NEW_FOLLOWERS;
+                        followType = FollowerFragment.newAddFollowersTag;
                         break;
                     case 2:
-                        followType = FollowerFragment.TYPE_LOST_FOLLOWERS;
+                        followType = FollowerFragment.lostFollowersTag;
                         break;
                     case 3:
-                        followType = FollowerFragment.TYPE_NOT_FOLLOWING;
+                        followType = FollowerFragment.notFollowingTag;
                         break;
                     default:
                         break;
@@ -118,34 +118,34 @@ public class FollowerActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
         });
         tableLayout.setupWithViewPager(viewPager);
-        tableLayout.a(-1, Color.parseColor("#4DCAC2"));
+        tableLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
 
         // EXTRA_SHOW_PAGER picks the first tab, defaulting to 0. updateChart is called directly
         // because the page listener is attached only after this setCurrentItem.
         int showPagerIndex = getIntent().getIntExtra(EXTRA_SHOW_PAGER, 0);
         viewPager.setCurrentItem(showPagerIndex);
         updateChart();
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateChart();
             }
         });
@@ -159,19 +159,19 @@ public class FollowerActivity extends BaseActivity implements View.OnClickListen
         switch (current) {
             case 0:
                 String allFollowersJson = chartStore.buildHistory("all_folloers_chart", selectedDays);
-                loadChart(webView, ChartHtmlBuilder.getChartData(allFollowersJson), ChartHtmlBuilder.getChartLabels(allFollowersJson), "All Followers");
+                loadChart(webView, ChartHtmlBuilder.getRecentDays(selectedDays), allFollowersJson, "All Followers");
                 break;
             case 1:
                 String newFollowersJson = chartStore.buildHistory("new_followers_chart", selectedDays);
-                loadChart(webView, ChartHtmlBuilder.getChartData(newFollowersJson), ChartHtmlBuilder.getChartLabels(newFollowersJson), "New Add Followers");
+                loadChart(webView, ChartHtmlBuilder.getRecentDays(selectedDays), newFollowersJson, "New Add Followers");
                 break;
             case 2:
                 String unFollowersJson = chartStore.buildHistory("followers_lost_chart", selectedDays);
-                loadChart(webView, ChartHtmlBuilder.getChartData(unFollowersJson), ChartHtmlBuilder.getChartLabels(unFollowersJson), "Lost Followers");
+                loadChart(webView, ChartHtmlBuilder.getRecentDays(selectedDays), unFollowersJson, "Lost Followers");
                 break;
             case 3:
                 String noFollowBackJson = chartStore.buildHistory("not_following_chart", selectedDays);
-                loadChart(webView, ChartHtmlBuilder.getChartData(noFollowBackJson), ChartHtmlBuilder.getChartLabels(noFollowBackJson), "Not Following");
+                loadChart(webView, ChartHtmlBuilder.getRecentDays(selectedDays), noFollowBackJson, "Not Following");
                 break;
         }
     }

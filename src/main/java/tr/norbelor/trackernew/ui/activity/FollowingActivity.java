@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -30,21 +30,21 @@ import tr.norbelor.trackernew.util.ChartHtmlBuilder;
  */
 public class FollowingActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView back;
-    @BindView
+    @BindView(R.id.chart_pager1)
     TextView chartPager1;
-    @BindView
+    @BindView(R.id.chart_pager2)
     TextView chartPager2;
-    @BindView
+    @BindView(R.id.chart_pager3)
     TextView chartPager3;
-    @BindView
+    @BindView(R.id.wb)
     WebView chartFollowing;
-    @BindView
+    @BindView(R.id.tv_title_content)
     TextView titleContnet;
-    @BindView
+    @BindView(R.id.tablayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.vp_follower)
     ViewPager viewPager;
 
     /**
@@ -72,40 +72,40 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
     private void setupViews() {
         // Positions 0 to 3 map to following, new, lost and not-follow-me-back. updateChart uses
         // the same positions.
-        viewPager.setAdapter(new n(this.e()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 String followType = "";
                 switch (position) {
                     case 0:
-                        followType = FollowerFragment.TYPE_FOLLOWING;
+                        followType = FollowerFragment.followingTag;
                         break;
                     case 1:
-                        followType = FollowerFragment.TYPE_NEW_FOLLOWING;
+                        followType = FollowerFragment.newAddFollowingTag;
                         break;
                     case 2:
-                        followType = FollowerFragment.TYPE_LOST_FOLLOWING;
+                        followType = FollowerFragment.lostFollowingTag;
                         break;
                     case 3:
-                        followType = FollowerFragment.TYPE_NOT_FOLLOW_ME_BACK;
+                        followType = FollowerFragment.notFollowMeBackTag;
                         break;
                 }
                 return FollowerFragment.newInstance(followType);
             }
 
             @Override
-            public int b() {
+            public int getCount() {
                 return tabTitles.size();
             }
 
             @Override
-            public CharSequence c(int position) {
+            public CharSequence getPageTitle(int position) {
                 return tabTitles.get(position);
             }
         });
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
 
         // EXTRA_SHOW_PAGER picks the first tab, defaulting to 0. The chart is drawn directly
         // because the listener is attached only afterwards.
@@ -114,19 +114,19 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
 
         updateChart();
 
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 updateChart();
             }
         });
@@ -139,19 +139,19 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
         switch (current) {
             case 0:
                 String allFollowingJson = chartStore.buildHistory("all_following_chart", selectedDays);
-                loadChart(chartFollowing, ChartHtmlBuilder.getChartData(allFollowingJson), ChartHtmlBuilder.getChartLabels(allFollowingJson), "Following");
+                loadChart(chartFollowing, ChartHtmlBuilder.getRecentDays(selectedDays), allFollowingJson, "Following");
                 break;
             case 1:
                 String newFollowingJson = chartStore.buildHistory("new_following_chart", selectedDays);
-                loadChart(chartFollowing, ChartHtmlBuilder.getChartData(newFollowingJson), ChartHtmlBuilder.getChartLabels(newFollowingJson), "New Add Following");
+                loadChart(chartFollowing, ChartHtmlBuilder.getRecentDays(selectedDays), newFollowingJson, "New Add Following");
                 break;
             case 2:
                 String unFollowingJson = chartStore.buildHistory("lost_following_chart", selectedDays);
-                loadChart(chartFollowing, ChartHtmlBuilder.getChartData(unFollowingJson), ChartHtmlBuilder.getChartLabels(unFollowingJson), "Lost Following");
+                loadChart(chartFollowing, ChartHtmlBuilder.getRecentDays(selectedDays), unFollowingJson, "Lost Following");
                 break;
             case 3:
                 String noFollowBackJson = chartStore.buildHistory("not_follow_me_back_chart", selectedDays);
-                loadChart(chartFollowing, ChartHtmlBuilder.getChartData(noFollowBackJson), ChartHtmlBuilder.getChartLabels(noFollowBackJson), "Not Follow Me Back");
+                loadChart(chartFollowing, ChartHtmlBuilder.getRecentDays(selectedDays), noFollowBackJson, "Not Follow Me Back");
                 break;
         }
     }

@@ -1,6 +1,17 @@
 package tr.norbelor.trackernew.ui.activity;
 
-import android.support.v7.app.AppCompatActivity;
+import tr.norbelor.trackernew.ui.fragment.FollowerFragment;
 
-public class GhostActivity extends AppCompatActivity {
+/**
+ * SecretActivity's screen over the ghost follower pages and the ghost_followers_chart history.
+ */
+public class GhostActivity extends SecretActivity {
+
+    public GhostActivity() {
+        title = "Ghost Followers";
+        firstTab = "Ghost";
+        chartName = "ghost_followers_chart";
+        categories = new String[] {FollowerFragment.ghostTag, FollowerFragment.newAddGhostTag,
+                FollowerFragment.lostGhostTag};
+    }
 }

@@ -3,7 +3,7 @@ package tr.norbelor.trackernew.ui.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -26,29 +26,29 @@ import tr.norbelor.trackernew.util.ChartHtmlBuilder;
  */
 public class MutualActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView back;
-    @BindView
+    @BindView(R.id.tv_title_content)
     TextView titleContent;
-    @BindView
+    @BindView(R.id.wb)
     WebView webView;
-    @BindView
+    @BindView(R.id.vp_follower)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.chart_pager1)
     TextView chartPager1;
-    @BindView
+    @BindView(R.id.chart_pager2)
     TextView chartPager2;
-    @BindView
+    @BindView(R.id.chart_pager3)
     TextView chartPager3;
-    @BindView
+    @BindView(R.id.tv_all_follower)
     TextView pager1;
-    @BindView
+    @BindView(R.id.tv_new_add_follower)
     TextView pager2;
-    @BindView
+    @BindView(R.id.tv_lost_follower)
     TextView pager3;
-    @BindView
+    @BindView(R.id.tv_not_following)
     TextView pager4;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
 
     // Chart ranges in days, one per chart tab
@@ -69,7 +69,7 @@ public class MutualActivity extends BaseActivity implements View.OnClickListener
         WebSettings webSettings = wv.getSettings();
         wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setJavaScriptEnabled(true);
-        wv.loadDataWithBaseURL(null, ChartHtmlBuilder.buildHtml(labels, data, title),
+        wv.loadDataWithBaseURL(null, ChartHtmlBuilder.buildChartHtml(labels, data, title),
                 "text/html", "utf-8", null);
     }
 
@@ -81,7 +81,7 @@ public class MutualActivity extends BaseActivity implements View.OnClickListener
         titleContent.setText("Mutual Follow");
         pager1.setText("Mutual");
 
-        viewPager.setAdapter(new n(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 // This default is never used while getCount() is 3, because indexes 0 to 2 all map
@@ -110,8 +110,8 @@ public class MutualActivity extends BaseActivity implements View.OnClickListener
         ChartStore chartStore = new ChartStore(this);
         String history = chartStore.buildHistory("mutual_follow_chart", selectedPeriod);
         loadChartHtml(webView,
-                ChartHtmlBuilder.extractLabels(history),
-                ChartHtmlBuilder.extractData(history),
+                ChartHtmlBuilder.getRecentDays(selectedPeriod),
+                history,
                 "Mutual Follow");
     }
 

@@ -3,7 +3,7 @@ package tr.norbelor.trackernew.ui.activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -65,6 +65,13 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
    */
   private int selectedPeriod = 7;
 
+  /** Title, first tab, chart history and pages; BlockerActivity and GhostActivity set their own. */
+  protected String title = "Secret Followers";
+  protected String firstTab = "Secret";
+  protected String chartName = "secret_chart";
+  protected String[] categories = {FollowerFragment.secretTag, FollowerFragment.newAddSecretTag,
+          FollowerFragment.lostSecretTag};
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // initViews and populateViews use the bound view fields, so both run after super.onCreate.
@@ -85,19 +92,19 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     chartPager1.setOnClickListener(this);
     chartPager2.setOnClickListener(this);
     chartPager3.setOnClickListener(this);
-    viewPager.setOnPageChangeListener(new ViewPager.f() {
+    viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void a(int state) {
+      public void onPageScrollStateChanged(int state) {
       }
 
       @Override
-      public void a(int position, float positionOffset, int positionOffsetPixels) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       // On each page change every tab first turns white, then only the tab for that position gets
       // the highlight colour. An unknown position leaves all four white.
       @Override
-      public void b(int position) {
+      public void onPageSelected(int position) {
         // reset all tabs to white
         pager1.setTextColor(Color.WHITE);
         pager2.setTextColor(Color.WHITE);
@@ -127,8 +134,8 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
   }
 
   private void populateViews() {
-    titleContent.setText("Secret Followers");
-    pager1.setText("Secret");
+    titleContent.setText(title);
+    pager1.setText(firstTab);
 
     // show last follower data update time
     MmkvPreferences prefs = new MmkvPreferences(this,
@@ -146,28 +153,28 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     tvTime.setText(tsString);
 
     // tabbed fragments
-    viewPager.setAdapter(new n(e()) {
+    viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
       @Override
-      public Fragment a(int position) {
+      public Fragment getItem(int position) {
         // Positions outside 0-2 would get an empty category, but b() returns 3, so only 0-2 are
         // requested.
         String category = "";
         switch (position) {
           case 0:
-            category = FollowerFragment.secretTag;
+            category = categories[0];
             break;
           case 1:
-            category = FollowerFragment.newAddSecretTag;
+            category = categories[1];
             break;
           case 2:
-            category = FollowerFragment.lostSecretTag;
+            category = categories[2];
             break;
         }
         return FollowerFragment.newInstance(category);
       }
 
       @Override
-      public int b() {
+      public int getCount() {
         return 3;
       }
     });
@@ -181,13 +188,12 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     // Builds the history for the current selectedPeriod, so set selectedPeriod before calling
     // this.
     String chartData = new ChartStore(this)
-            .buildHistory("secret_chart", selectedPeriod);
-    loadChartHtml(webView, ChartHtmlBuilder.buildStyles(chartData),
-            ChartHtmlBuilder.buildScript(chartData), "Secret Followers");
+            .buildHistory(chartName, selectedPeriod);
+    loadChartHtml(webView, ChartHtmlBuilder.getRecentDays(selectedPeriod), chartData, title);
   }
 
-  private void loadChartHtml(WebView wv, String styles, String script,
-                             String canvasId) {
+  private void loadChartHtml(WebView wv, String labels, String values,
+                             String title) {
     wv.setBackgroundColor(Color.BLACK);
     WebSettings settings = wv.getSettings();
     wv.getSettings().setLayoutAlgorithm(
@@ -196,7 +202,7 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     // loads.
     settings.setJavaScriptEnabled(true);
     wv.loadDataWithBaseURL(null,
-            ChartHtmlBuilder.buildHtml(styles, script, canvasId),
+            ChartHtmlBuilder.buildChartHtml(labels, values, title),
             "text/html", "utf-8", null);
   }
 

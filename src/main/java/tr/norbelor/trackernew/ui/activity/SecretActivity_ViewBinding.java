@@ -22,29 +22,29 @@ public class SecretActivity_ViewBinding<T extends SecretActivity>
 
   public SecretActivity_ViewBinding(T target, View source) {
     this.target = target;
-    target.back = Utils.a(source, R.id.iv_back,
+    target.back = Utils.findRequiredViewAsType(source, R.id.iv_back,
             "field 'back'", ImageView.class);
-    target.titleContent = Utils.a(source, R.id.tv_title_content,
+    target.titleContent = Utils.findRequiredViewAsType(source, R.id.tv_title_content,
             "field 'titleContent'", TextView.class);
-    target.webView = Utils.a(source, R.id.wb,
+    target.webView = Utils.findRequiredViewAsType(source, R.id.wb,
             "field 'webView'", WebView.class);
-    target.viewPager = Utils.a(source, R.id.vp_follower,
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_follower,
             "field 'viewPager'", ViewPager.class);
-    target.chartPager1 = Utils.a(source, R.id.chart_pager1,
+    target.chartPager1 = Utils.findRequiredViewAsType(source, R.id.chart_pager1,
             "field 'chartPager1'", TextView.class);
-    target.chartPager2 = Utils.a(source, R.id.chart_pager2,
+    target.chartPager2 = Utils.findRequiredViewAsType(source, R.id.chart_pager2,
             "field 'chartPager2'", TextView.class);
-    target.chartPager3 = Utils.a(source, R.id.chart_pager3,
+    target.chartPager3 = Utils.findRequiredViewAsType(source, R.id.chart_pager3,
             "field 'chartPager3'", TextView.class);
-    target.pager1 = Utils.a(source, R.id.tv_all_follower,
+    target.pager1 = Utils.findRequiredViewAsType(source, R.id.tv_all_follower,
             "field 'pager1'", TextView.class);
-    target.pager2 = Utils.a(source, R.id.tv_new_add_follower,
+    target.pager2 = Utils.findRequiredViewAsType(source, R.id.tv_new_add_follower,
             "field 'pager2'", TextView.class);
-    target.pager3 = Utils.a(source, R.id.tv_lost_follower,
+    target.pager3 = Utils.findRequiredViewAsType(source, R.id.tv_lost_follower,
             "field 'pager3'", TextView.class);
-    target.pager4 = Utils.a(source, R.id.tv_not_following,
+    target.pager4 = Utils.findRequiredViewAsType(source, R.id.tv_not_following,
             "field 'pager4'", TextView.class);
-    target.tvTime = Utils.a(source, R.id.tv_time,
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time,
             "field 'tvTime'", TextView.class);
   }
 

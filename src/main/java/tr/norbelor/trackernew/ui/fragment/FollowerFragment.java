@@ -132,7 +132,7 @@ public class FollowerFragment extends Fragment {
 
     public void showFollowers(List<LoginUser> followers) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
 
         // For an empty list no adapter is set; the text changes from the loading message to "No
@@ -152,7 +152,7 @@ public class FollowerFragment extends Fragment {
 
     public void showLostFollowers(List<LostFollowerLoginUser> followers) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rl.setLayoutManager(layoutManager);
 
         if (followers == null || followers.size() == 0) {

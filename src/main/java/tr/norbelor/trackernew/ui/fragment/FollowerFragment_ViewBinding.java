@@ -18,8 +18,8 @@ public class FollowerFragment_ViewBinding<T extends FollowerFragment> implements
     public FollowerFragment_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.rl = Utils.a(source, R.id.rl, "field 'rl'", RecyclerView.class);
-        target.tvNoData = Utils.a(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+        target.rl = Utils.findRequiredViewAsType(source, R.id.rl, "field 'rl'", RecyclerView.class);
+        target.tvNoData = Utils.findRequiredViewAsType(source, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
     }
 
     @Override
