@@ -156,8 +156,8 @@ public class SecretActivity extends BaseActivity implements View.OnClickListener
     viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
       @Override
       public Fragment getItem(int position) {
-        // Positions outside 0-2 would get an empty category, but b() returns 3, so only 0-2 are
-        // requested.
+        // Positions outside 0-2 would get an empty category, but getCount() returns 3, so only
+        // 0-2 are requested.
         String category = "";
         switch (position) {
           case 0:
