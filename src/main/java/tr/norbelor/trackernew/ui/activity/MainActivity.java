@@ -1,6 +1,7 @@
 package tr.norbelor.trackernew.ui.activity;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -828,7 +829,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @OnClick({R.id.iv_refresh, R.id.iv_settings, R.id.rl_totalmedia, R.id.rl_best_post, R.id.rl_best_story, R.id.rl_total_tags})
     void click(View view) {
-        Class<?> targetActivity = null;
+        Class<? extends Activity> targetActivity = null;
         boolean shouldLaunch = true;
         String intentExtras = "";
 
@@ -1104,7 +1105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (messageEventFollowers.isFollowingOPFinish()) {
             ArrayList<LoginUser> followings = new ArrayList<>();
             FollowingTaskStore followingTaskStore = new FollowingTaskStore(this);
-            ArrayList<FollowResponse> responses = followingTaskStore.loadNewFollowings();
+            List<FollowResponse> responses = followingTaskStore.loadNewFollowings();
             for (FollowResponse followingResponse : responses) {
                 ArrayList<LoginUser> list = followingResponse.getUsers();
                 followings.addAll(list);
