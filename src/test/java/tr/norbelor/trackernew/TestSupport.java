@@ -2,6 +2,8 @@ package tr.norbelor.trackernew;
 
 import android.content.Context;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 
 import tr.norbelor.trackernew.analysis.AnalysisHelper;
@@ -25,6 +27,8 @@ public class TestSupport {
         clear(DatabaseManager.class, "instance");
         clear(DatabaseManager.class, "helper");
         clear(AnalysisHelper.class, "instance");
+        // Activities of earlier tests stay registered on the default bus.
+        clear(EventBus.class, "defaultInstance");
     }
 
     private static void clear(Class<?> type, String name) throws Exception {
