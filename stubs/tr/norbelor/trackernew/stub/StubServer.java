@@ -71,7 +71,7 @@ public class StubServer {
         http.stop(0);
     }
 
-    /** The next times requests whose path starts with pathPrefix (e.g. "/api/v1/feed/user/") answer 500. */
+    /** The next times requests whose path and query start with pathPrefix (e.g. "/api/v1/feed/user/") answer 500. */
     public synchronized void failNext(String pathPrefix, int times) {
         failures.put(pathPrefix, times);
     }
@@ -108,7 +108,7 @@ public class StubServer {
             Map<String, String> cookies = pairs(ex.getRequestHeaders().getFirst("Cookie"), ";");
             JsonObject d = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                     .getAsJsonObject();
-            if (takeFailure(path)) {
+            if (takeFailure(ex.getRequestURI().toString())) {
                 reply = fail(500, "Failure injected for " + path);
             } else if (path.startsWith("/api/v1/")) {
                 reply = api(d, path.substring(8), params, cookies);

@@ -77,11 +77,11 @@ public class AppFlowTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private Intent nextStarted() {
+    static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private LoginActivity logIn(String user, String password) {
+    static LoginActivity logIn(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -90,7 +90,7 @@ public class AppFlowTest {
     }
 
     /** Signs in as the owner through the login screen and opens the dashboard it starts. */
-    private ActivityController<MainActivity> dashboard() {
+    static ActivityController<MainActivity> dashboard() {
         LoginActivity login = logIn("owner", "owner-pass");
         await(login::isFinishing);
         Intent started = nextStarted();
@@ -158,11 +158,25 @@ public class AppFlowTest {
         String data = new String(Files.readAllBytes(server.data.toPath()), StandardCharsets.UTF_8);
         Files.write(server.data.toPath(), data.replace("\"107\": [100, 108]", "\"107\": [108]")
                 .replaceAll("\\{\"pk\": 107,[^}]*\\},?", "").getBytes(StandardCharsets.UTF_8));
-        main.findViewById(R.id.iv_refresh).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        refresh(main);
         await(() -> "1".equals(text(main, R.id.tv_blocker_num)));
         assertEquals("1 -14.2%", text(main, R.id.tv_follower_lost) + " " + text(main, R.id.tv_follower_percent));
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Taps refresh, whose progress dialog shows at once. */
+    static void refresh(MainActivity main) {
+        main.findViewById(R.id.iv_refresh).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Lets twenty seconds of the main looper's clock pass while the answers arrive. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
     @Test
