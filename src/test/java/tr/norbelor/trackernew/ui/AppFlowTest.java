@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -91,15 +92,19 @@ public class AppFlowTest {
 
     /** Signs in as the owner through the login screen and opens the dashboard it starts. */
     static ActivityController<MainActivity> dashboard() {
-        LoginActivity login = logIn("owner", "owner-pass");
-        await(login::isFinishing);
-        Intent started = nextStarted();
-        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, started).setup();
+        ActivityController<MainActivity> controller = signIn();
         MainActivity main = controller.get();
         await(() -> !text(main, R.id.tv_ghsot).isEmpty() && !text(main, R.id.tv_blocker_num).isEmpty()
                 && !text(main, R.id.tv_viewernum).isEmpty());
         return controller;
+    }
+
+    private static ActivityController<MainActivity> signIn() {
+        LoginActivity login = logIn("owner", "owner-pass");
+        await(login::isFinishing);
+        Intent started = nextStarted();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, started).setup();
     }
 
     @Test
@@ -121,6 +126,17 @@ public class AppFlowTest {
         // The saved session now opens the dashboard straight away.
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDashboardWithNoStoredPostOrStoryStillFillsTheRest() throws Exception {
+        server.server.failNext("/api/v1/feed/user/", 2);
+        server.server.failNext("/api/v1/feed/reels_media/", 4);
+        MainActivity main = signIn().get();
+        await(() -> "0".equals(text(main, R.id.tv_tags)));
+        settle();
+        assertEquals("7", text(main, R.id.tv_followersnum));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_data).getVisibility());
     }
 
     @Test
