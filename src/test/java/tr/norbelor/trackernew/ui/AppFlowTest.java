@@ -180,11 +180,12 @@ public class AppFlowTest {
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Taps refresh, whose progress dialog shows at once. */
+    /** Taps refresh, which shows a new progress dialog at once. */
     static void refresh(MainActivity main) {
+        int shown = ShadowDialog.getShownDialogs().size();
         main.findViewById(R.id.iv_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** Lets twenty seconds of the main looper's clock pass while the answers arrive. */
