@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import sw.pro.tracker.R;
@@ -20,16 +21,22 @@ import tr.norbelor.trackernew.image.ImageLoader;
  */
 public class FollowerAdapter extends RecyclerView.Adapter<FollowerAdapter.Holder> {
     private Context context;
-    private List<LoginUser> users;
+    private int layout = R.layout.item_follower;
+    List<LoginUser> users;
 
     public FollowerAdapter(Context context, List<LoginUser> users) {
         this.context = context;
         this.users = users;
     }
 
+    FollowerAdapter(Context context, int layout) {
+        this(context, new ArrayList<LoginUser>());
+        this.layout = layout;
+    }
+
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_follower, parent, false));
+        return new Holder(LayoutInflater.from(context).inflate(layout, parent, false));
     }
 
     @Override
