@@ -25,8 +25,7 @@ public class ApiClientFactory {
         return new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request.Builder request = chain.request().newBuilder()
-                        .header("User-Agent", "Instagram 10.26.0 Android");
+                Request.Builder request = chain.request().newBuilder();
                 InstaUserInfo userInfo = UserSessionManager.getInstance().getUserInfo(context);
                 if (userInfo != null && userInfo.getCookie() != null) {
                     request.header("Cookie", userInfo.getCookie());
