@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,9 +32,7 @@ public class DataLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(context);
+        context = TestSupport.signedIn();
     }
 
     /** A list of users as the API sends them; each name's pk is its first letter. */

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,9 +60,7 @@ public class FollowerScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(context);
+        context = TestSupport.signedIn();
         repository = new AnalyzeRepository(context);
         charts = new ChartStore(context);
     }

@@ -54,9 +54,7 @@ public class MediaScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(context);
+        context = TestSupport.signedIn();
     }
 
     /** A post as the API sends it: views for a video (type 2), one carousel item for type 8. */

@@ -3,6 +3,7 @@ package tr.norbelor.trackernew;
 import android.content.Context;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -35,6 +36,14 @@ public class TestSupport {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** A fresh database and the owner signed in: the application context. */
+    public static Context signedIn() throws Exception {
+        resetStatics();
+        Context context = RuntimeEnvironment.getApplication();
+        signIn(context);
+        return context;
     }
 
     public static void signIn(Context context) {

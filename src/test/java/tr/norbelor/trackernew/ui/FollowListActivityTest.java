@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +45,7 @@ public class FollowListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(context);
+        context = TestSupport.signedIn();
     }
 
     private static ArrayList<LoginUser> users(String names) {

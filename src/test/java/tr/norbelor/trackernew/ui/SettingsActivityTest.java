@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import sw.pro.tracker.R;
@@ -44,9 +43,7 @@ public class SettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetStatics();
-        context = RuntimeEnvironment.getApplication();
-        TestSupport.signIn(context);
+        context = TestSupport.signedIn();
         InstaUserInfo user = UserSessionManager.getInstance().getUserInfo(context);
         user.setData(new Gson().fromJson("{appinfo:{privacy:'https://app.test/privacy',tos:'https://app.test/tos',"
                 + "email:'help@app.test',iap:[{co:1,productId:'m1'},{co:6,productId:'m6'},{co:12,productId:'m12'}]}}",
