@@ -281,7 +281,8 @@ public class StubServer {
                     shells.add(shell);
                 }
             }
-            body = page(shells, q.get("max_id"), "items", "max_id");
+            // All the days on one page: the app asks for no next one.
+            body.add("items", shells);
             body.addProperty("num_results", body.getAsJsonArray("items").size());
             return ok(body);
         }

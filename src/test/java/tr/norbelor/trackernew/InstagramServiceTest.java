@@ -203,7 +203,7 @@ public class InstagramServiceTest {
     public void storyDaysAndTheirReel() throws Exception {
         ServerTestSupport.signIn(context);
         StoryFirstResponse shells = answer((Callback<StoryFirstResponse> cb) -> service.fetchStoryShells(cb)).body();
-        assertEquals(2, shells.getNum_results());
+        assertEquals(4, shells.getNum_results());
         assertNull(shells.getMax_id());
         String id = shells.getItems().get(0).getId();
 

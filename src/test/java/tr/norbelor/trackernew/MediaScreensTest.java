@@ -229,11 +229,25 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void taggedMeChartsAWeekOldestDayFirst() throws Exception {
+        String[] week = new String[7];
+        for (int i = 0; i < 7; i++) {
+            week[i] = post("t" + i, 1, 0, 0, now / 1000 - i * 86400, "");
+        }
+        storeTagged(now, page(week));
+        TaggedMeActivity activity = open(TaggedMeActivity.class, null);
+        waitFor(() -> shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadDataWithBaseURL() != null);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
+        assertTrue(chart(activity).contains("L=['" + format.format(now - 6 * DAY) + "',"));
+    }
+
+    @Test
     public void tagsAreTheWordsAfterEachHashCountedOncePerPost() {
         PostsResponse posts = new Gson().fromJson(page(post("a", 1, 0, 0, 1, "Sunset #beach #fun"),
-                post("b", 1, 0, 0, 1, "#beach  #beach ##x #")), PostsResponse.class);
+                post("b", 1, 0, 0, 1, "#beach  #beach ##x #"), post("c", 1, 0, 0, 1, "Good day # "),
+                post("d", 1, 0, 0, 1, "Sale #  \\n#sea")), PostsResponse.class);
         Map<String, LinkedHashSet<Post>> tags = AnalyzeHelper.getInstance().groupPostsByTag(List.of(posts));
-        assertEquals(List.of("beach", "fun", "x"), new ArrayList<>(tags.keySet()));
+        assertEquals(List.of("beach", "fun", "x", "sea"), new ArrayList<>(tags.keySet()));
         assertEquals(2, tags.get("beach").size());
     }
 

@@ -9,11 +9,13 @@ import android.os.Looper;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import java.util.function.UnaryOperator;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -59,6 +61,12 @@ public class ServerTestSupport {
         server.stop();
         System.clearProperty("tracker.api.url");
         System.clearProperty("tracker.server.url");
+    }
+
+    /** Rewrites the stand-in's data, which it reads on the next request. */
+    public void edit(UnaryOperator<String> change) throws Exception {
+        String text = new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), change.apply(text).getBytes(StandardCharsets.UTF_8));
     }
 
     /** Runs the main looper's work until condition holds; fails after 10 s. */

@@ -359,7 +359,9 @@ public class AnalyzeHelper {
                     if (captionText.contains("#")) {
                         String[] splitCaptionText = captionText.split("#");
                         for (int j = 1; j < splitCaptionText.length; j++) {
-                            String aSplitCaptionText = splitCaptionText[j].split("\\s")[0];
+                            // A piece of spaces only splits into no words and gives no tag.
+                            String[] words = splitCaptionText[j].split("\\s");
+                            String aSplitCaptionText = words.length > 0 ? words[0] : "";
                             // A caption that starts with '#' or contains "##" yields empty pieces.
                             // Only pieces passing StringUtils.isNotEmpty become keys.
                             if (StringUtils.isNotEmpty(aSplitCaptionText)) {

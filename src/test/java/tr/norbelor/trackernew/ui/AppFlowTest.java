@@ -25,8 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -120,7 +118,8 @@ public class AppFlowTest {
         // The best post has 4 likes and 4 comments, taken on a Tuesday at 22:13 UTC.
         assertEquals("4 4 10pm\r\nTuesday", text(main, R.id.tv_likernum) + " " + text(main, R.id.tv_commenternum)
                 + " " + text(main, R.id.tv_best_time));
-        assertEquals("30", text(main, R.id.tv_viewernum));
+        // All four story days are read: the best story is on the last.
+        assertEquals("88", text(main, R.id.tv_viewernum));
         String chart = shadowOf((WebView) main.findViewById(R.id.chart_followers)).getLastLoadDataWithBaseURL().data;
         assertTrue(chart, chart.contains(",7],"));
         // The saved session now opens the dashboard straight away.
@@ -131,12 +130,34 @@ public class AppFlowTest {
     @Test
     public void aDashboardWithNoStoredPostOrStoryStillFillsTheRest() throws Exception {
         server.server.failNext("/api/v1/feed/user/", 2);
-        server.server.failNext("/api/v1/feed/reels_media/", 4);
+        server.server.failNext("/api/v1/feed/reels_media/", 8);
         MainActivity main = signIn().get();
         await(() -> "0".equals(text(main, R.id.tv_tags)));
         settle();
         assertEquals("7", text(main, R.id.tv_followersnum));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_data).getVisibility());
+    }
+
+    @Test
+    public void anAccountWithoutPostsStillGetsItsGhostSecretAndTagFigures() throws Exception {
+        server.edit(data -> data.replace("\"owner\": 100, \"media_type\"", "\"owner\": 101, \"media_type\""));
+        MainActivity main = dashboard().get();
+        assertEquals("7 0 0", text(main, R.id.tv_ghsot) + " " + text(main, R.id.tv_secret_follower_num) + " "
+                + text(main, R.id.tv_tags));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aWeekOfPostsIsChartedOldestDayFirst() throws Exception {
+        server.edit(data -> data.replace("\"posts\": [", "\"posts\": ["
+                + "{\"pk\": 1006, \"owner\": 100, \"media_type\": 1, \"caption\": \"\", \"taken_at\": 1700432000,"
+                + " \"pic\": \"p1006.jpg\", \"likers\": [], \"comments\": []},"
+                + "{\"pk\": 1007, \"owner\": 100, \"media_type\": 1, \"caption\": \"\", \"taken_at\": 1700518400,"
+                + " \"pic\": \"p1007.jpg\", \"likers\": [], \"comments\": []},"));
+        MainActivity main = dashboard().get();
+        String chart = shadowOf((WebView) main.findViewById(R.id.chart_media)).getLastLoadDataWithBaseURL().data;
+        assertTrue(chart, chart.contains("['2023.11.14', '2023.11.15', '2023.11.16', '2023.11.17', '2023.11.18',"
+                + " '2023.11.19', '2023.11.20']"));
     }
 
     @Test
@@ -171,9 +192,8 @@ public class AppFlowTest {
     public void refreshShowsItsStepsAndFindsTheBlocker() throws Exception {
         MainActivity main = dashboard().get();
         // gus (107) unfollows and can no longer be looked up: a blocker.
-        String data = new String(Files.readAllBytes(server.data.toPath()), StandardCharsets.UTF_8);
-        Files.write(server.data.toPath(), data.replace("\"107\": [100, 108]", "\"107\": [108]")
-                .replaceAll("\\{\"pk\": 107,[^}]*\\},?", "").getBytes(StandardCharsets.UTF_8));
+        server.edit(data -> data.replace("\"107\": [100, 108]", "\"107\": [108]")
+                .replaceAll("\\{\"pk\": 107,[^}]*\\},?", ""));
         refresh(main);
         await(() -> "1".equals(text(main, R.id.tv_blocker_num)));
         assertEquals("1 -14.2%", text(main, R.id.tv_follower_lost) + " " + text(main, R.id.tv_follower_percent));

@@ -108,12 +108,12 @@ public class RefreshRollbackTest {
     public void engagementAndStoryFailuresPutBackTheTimesReadBeforeTheRun() throws Exception {
         server.server.failNext("/api/v1/media/1002_100/likers/", 2);
         server.server.failNext("/api/v1/media/1002_100/comments/", 2);
-        server.server.failNext("/api/v1/feed/reels_media/", 4);
+        server.server.failNext("/api/v1/feed/reels_media/", 8);
         refresh(main);
         settle();
         assertTrue(new LikeDao(context).getLikers().containsKey("1002_100"));
         assertTrue(new CommentTaskStore(context).loadNewComments().containsKey("1002_100"));
-        assertEquals(2, new StoryDao(context).getStories().size());
+        assertEquals(4, new StoryDao(context).getStories().size());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class SettingsActivityTest {
         Intent mail = click(settings, R.id.rl_contact).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@app.test", mail.getDataString());
-        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT).endsWith("uid 100 un owner"));
+        assertEquals("Tracker 1.0 an feedback uid 100 un owner", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test

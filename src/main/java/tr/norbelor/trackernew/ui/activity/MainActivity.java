@@ -295,8 +295,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 daysArray.add(date);
             }
 
-            // Only the padded branch walks the keys backwards, so the two branches plot in
-            // opposite orders.
+            // Both branches walk the keys backwards, so the oldest day is plotted first.
             for (int i = daysArray.size() - 1; i >= 0; i--) {
                 String date = daysArray.get(i);
                 // The single quotes make List.toString produce a script array of string literals,
@@ -305,7 +304,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 datas.add(String.valueOf(statusMap.get(date)));
             }
         } else {
-            for (String date : statusMap.keySet()) {
+            List<String> daysArray = new ArrayList<>(statusMap.keySet());
+            for (int i = daysArray.size() - 1; i >= 0; i--) {
+                String date = daysArray.get(i);
                 days.add("\'" + date + "\'");
                 datas.add(String.valueOf(statusMap.get(date)));
             }

@@ -199,7 +199,10 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } else {
-            for (String key : map.keySet()) {
+            // Backwards as above, so the oldest day comes first in both branches.
+            List<String> listKey = new ArrayList<>(map.keySet());
+            for (int i = listKey.size() - 1; i >= 0; i--) {
+                String key = listKey.get(i);
                 listLables.add("'" + escapeJsString(key) + "'");
                 listValues.add(String.valueOf(map.get(key)));
             }

@@ -606,8 +606,7 @@ public class RequestAllData {
                 });
             }
             // A page with no results ends the media step here. It also marks likers and commenters
-            // finished, since no posts means nothing to fetch for them. These flags go only to the
-            // message event.
+            // finished, since no posts means nothing to fetch for them, on both events.
             if (data.getNum_results() > 0) {
                 ArrayList<Post> items = data.getItems();
                 posts.addAll(items);
@@ -635,6 +634,10 @@ public class RequestAllData {
                     savePostsAndLikes();
                 }
             } else {
+                postEvent.setMediaOPFinish(true);
+                postEvent.setLikerOPFinish(true);
+                postEvent.setCommenterOPFinish(true);
+                EventBus.getDefault().post(postEvent);
                 messageEvent.setMediaOPFinish(true);
                 EventBus.getDefault().post(messageEvent);
                 messageEvent.setLikerOPFinish(true);
