@@ -177,11 +177,8 @@ public class StubServer {
                 return signedIn(d, user);
             }
             Reply reply = fail(400, "challenge_required");
-            reply.body.addProperty("error_type", "checkpoint_challenge_required");
             JsonObject challenge = new JsonObject();
             challenge.addProperty("url", apiUrl() + "challenge/" + user.get("pk").getAsString() + "/");
-            challenge.addProperty("api_path", "/challenge/" + user.get("pk").getAsString() + "/");
-            challenge.addProperty("lock", false);
             reply.body.add("challenge", challenge);
             return reply;
         }
@@ -204,17 +201,9 @@ public class StubServer {
             if (user == null) {
                 return fail(404, "User not found");
             }
-            JsonArray followers = followers(d, pk);
-            JsonArray viewerFollows = follows(d, viewer);
-            int mutual = 0;
-            for (JsonElement follower : followers) {
-                mutual += viewerFollows.contains(follower) ? 1 : 0;
-            }
-            user.addProperty("follower_count", followers.size());
+            user.addProperty("follower_count", followers(d, pk).size());
             user.addProperty("following_count", follows(d, pk).size());
-            user.addProperty("media_count", posts(d, "owner", pk, viewer).size());
-            user.addProperty("usertags_count", posts(d, "usertags", pk, viewer).size());
-            user.addProperty("mutual_followers_count", mutual);
+            user.addProperty("media_count", posts(d, "owner", pk).size());
             body.add("user", user);
             return ok(body);
         }
@@ -222,13 +211,11 @@ public class StubServer {
             long pk = Long.parseLong(m.group(1));
             JsonArray users = users(d, m.group(2).equals("followers") ? followers(d, pk) : follows(d, pk));
             body = page(users, q.get("max_id"), "users", "next_max_id");
-            body.addProperty("page_size", PAGE);
-            body.addProperty("big_list", body.has("next_max_id"));
             return ok(body);
         }
         if ((m = match("(feed/user|usertags)/(\\d+)/(feed/)?", path)) != null) {
             boolean tags = m.group(1).equals("usertags");
-            JsonArray posts = posts(d, tags ? "usertags" : "owner", Long.parseLong(m.group(2)), viewer);
+            JsonArray posts = posts(d, tags ? "usertags" : "owner", Long.parseLong(m.group(2)));
             body = page(posts, q.get("max_id"), "items", "next_max_id");
             body.addProperty("num_results", body.getAsJsonArray("items").size());
             if (tags) {
@@ -246,27 +233,19 @@ public class StubServer {
             if (m.group(2).equals("likers")) {
                 JsonArray likers = users(d, post.getAsJsonArray("likers"));
                 body = page(likers, q.get("max_id"), "users", "next_max_id");
-                body.addProperty("user_count", likers.size());
                 return ok(body);
             }
             JsonArray comments = new JsonArray();
-            long time = post.get("taken_at").getAsLong();
             for (JsonElement element : post.getAsJsonArray("comments")) {
                 JsonObject source = element.getAsJsonObject();
                 JsonObject comment = new JsonObject();
                 comment.addProperty("pk", m.group(1) + comments.size());
                 comment.addProperty("text", source.get("text").getAsString());
-                comment.addProperty("content_type", "comment");
-                comment.addProperty("created_at", time += 600);
-                comment.addProperty("created_at_utc", time);
-                comment.add("user_id", source.get("user"));
                 comment.add("user", user(d, source.get("user").getAsLong()));
                 comments.add(comment);
             }
             body = page(comments, q.get("max_id"), "comments", "next_max_id");
-            body.addProperty("comment_count", comments.size());
             body.addProperty("has_more_comments", body.has("next_max_id"));
-            body.add("caption", post(d, post, viewer).get("caption"));
             return ok(body);
         }
         if (path.equals("archive/reel/day_shells/")) {
@@ -276,8 +255,6 @@ public class StubServer {
                 if (day.get("owner").getAsLong() == viewer) {
                     JsonObject shell = new JsonObject();
                     shell.add("id", day.get("id"));
-                    shell.addProperty("media_count", day.getAsJsonArray("items").size());
-                    shell.addProperty("latest_reel_media", latest(day));
                     shells.add(shell);
                 }
             }
@@ -300,7 +277,6 @@ public class StubServer {
                     item.add("media_type", source.get("media_type"));
                     item.add("taken_at", source.get("taken_at"));
                     item.add("viewer_count", source.get("viewer_count"));
-                    item.add("total_viewer_count", source.get("viewer_count"));
                     item.add("image_versions2", images(source.get("pic").getAsString()));
                     item.add("user", owner);
                     items.add(item);
@@ -308,15 +284,6 @@ public class StubServer {
                 JsonObject reel = new JsonObject();
                 reel.add("id", day.get("id"));
                 reel.add("user", owner);
-                reel.addProperty("reel_type", "archive_day_reel");
-                reel.addProperty("created_at", latest(day));
-                reel.addProperty("latest_reel_media", latest(day));
-                reel.addProperty("media_count", items.size());
-                JsonObject cover = new JsonObject();
-                cover.add("media_id", items.get(0).getAsJsonObject().get("id"));
-                cover.add("cropped_image_version", items.get(0).getAsJsonObject().getAsJsonObject("image_versions2")
-                        .getAsJsonArray("candidates").get(0));
-                reel.add("cover_media", cover);
                 reel.add("items", items);
                 reels.add(day.get("id").getAsString(), reel);
             }
@@ -388,19 +355,9 @@ public class StubServer {
         return body;
     }
 
-    private static long latest(JsonObject day) {
-        long latest = 0;
-        for (JsonElement item : day.getAsJsonArray("items")) {
-            latest = Math.max(latest, item.getAsJsonObject().get("taken_at").getAsLong());
-        }
-        return latest;
-    }
-
     private JsonObject images(String pic) {
         JsonObject candidate = new JsonObject();
         candidate.addProperty("url", root + "img/" + pic);
-        candidate.addProperty("width", 640);
-        candidate.addProperty("height", 640);
         JsonArray candidates = new JsonArray();
         candidates.add(candidate);
         JsonObject images = new JsonObject();
@@ -444,13 +401,13 @@ public class StubServer {
     }
 
     /** The posts whose key (owner, or usertags) names pk, newest first. */
-    private JsonArray posts(JsonObject d, String key, long pk, long viewer) {
+    private JsonArray posts(JsonObject d, String key, long pk) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement element : d.getAsJsonArray("posts")) {
             JsonElement field = element.getAsJsonObject().get(key);
             if (field != null && (field.isJsonArray() ? field.getAsJsonArray().contains(new JsonPrimitive(pk))
                     : field.getAsLong() == pk)) {
-                found.add(post(d, element.getAsJsonObject(), viewer));
+                found.add(post(d, element.getAsJsonObject()));
             }
         }
         found.sort((a, b) -> Long.compare(b.get("taken_at").getAsLong(), a.get("taken_at").getAsLong()));
@@ -459,38 +416,25 @@ public class StubServer {
         return posts;
     }
 
-    private JsonObject post(JsonObject d, JsonObject source, long viewer) {
+    private JsonObject post(JsonObject d, JsonObject source) {
         long pk = source.get("pk").getAsLong();
         JsonObject owner = user(d, source.get("owner").getAsLong());
         JsonArray likers = source.getAsJsonArray("likers");
-        JsonArray tags = source.has("usertags") ? source.getAsJsonArray("usertags") : new JsonArray();
         JsonObject post = new JsonObject();
         post.addProperty("id", pk + "_" + owner.get("pk").getAsString());
         post.addProperty("pk", pk);
-        post.addProperty("code", "C" + pk);
         post.add("media_type", source.get("media_type"));
         post.add("taken_at", source.get("taken_at"));
         post.add("user", owner);
         JsonObject caption = new JsonObject();
         caption.add("text", source.get("caption"));
-        caption.add("created_at", source.get("taken_at"));
         caption.add("user", owner);
         post.add("caption", caption);
         post.add("image_versions2", images(source.get("pic").getAsString()));
         post.addProperty("like_count", likers.size());
         post.addProperty("comment_count", source.getAsJsonArray("comments").size());
-        post.addProperty("has_liked", likers.contains(new JsonPrimitive(viewer)));
-        post.addProperty("photo_of_you", tags.contains(new JsonPrimitive(viewer)));
         if (source.has("view_count")) {
             post.add("view_count", source.get("view_count"));
-            JsonObject video = new JsonObject();
-            video.addProperty("type", 101);
-            video.addProperty("url", root + "video/" + pk + ".mp4");
-            video.addProperty("width", 640);
-            video.addProperty("height", 640);
-            JsonArray videos = new JsonArray();
-            videos.add(video);
-            post.add("video_versions", videos);
         }
         if (source.has("carousel")) {
             JsonArray carousel = new JsonArray();

@@ -16,13 +16,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,22 +32,12 @@ import java.util.List;
 import java.util.Map;
 
 import sw.pro.tracker.R;
-import tr.norbelor.trackernew.analysis.AnalyzeHelper;
-import tr.norbelor.trackernew.cache.AnalyzeRepository;
-import tr.norbelor.trackernew.cache.ChartStore;
-import tr.norbelor.trackernew.cache.CommentTaskStore;
-import tr.norbelor.trackernew.cache.FollowerTaskStore;
-import tr.norbelor.trackernew.cache.FollowingTaskStore;
-import tr.norbelor.trackernew.cache.LikeDao;
-import tr.norbelor.trackernew.entities.CommentBean;
-import tr.norbelor.trackernew.entities.LoginUser;
-import tr.norbelor.trackernew.instagram.response.CommentsResponse;
-import tr.norbelor.trackernew.instagram.response.FollowResponse;
-import tr.norbelor.trackernew.instagram.response.LikersResponse;
+import tr.norbelor.trackernew.ui.AppFlowTest;
 import tr.norbelor.trackernew.ui.activity.BlockerActivity;
 import tr.norbelor.trackernew.ui.activity.FollowerActivity;
 import tr.norbelor.trackernew.ui.activity.FollowingActivity;
 import tr.norbelor.trackernew.ui.activity.GhostActivity;
+import tr.norbelor.trackernew.ui.activity.MainActivity;
 import tr.norbelor.trackernew.ui.activity.MutualActivity;
 import tr.norbelor.trackernew.ui.activity.SecretActivity;
 
@@ -55,80 +46,35 @@ public class FollowerScreensTest {
 
     private static final String TIME = " \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d";
     private Context context;
-    private AnalyzeRepository repository;
-    private ChartStore charts;
+    private ServerTestSupport server;
+    private MainActivity main;
 
+    /**
+     * Two runs through the dashboard: sign-in, then a refresh after ivy follows, gus unfollows and
+     * is gone, the owner follows dan instead of cid, fay's like goes and hal likes a post.
+     */
     @Before
     public void setUp() throws Exception {
-        context = TestSupport.signedIn();
-        repository = new AnalyzeRepository(context);
-        charts = new ChartStore(context);
+        TestSupport.resetStatics();
+        context = RuntimeEnvironment.getApplication();
+        server = ServerTestSupport.start();
+        main = AppFlowTest.dashboard().get();
+        server.edit(data -> data
+                .replace("\"users\": [", "\"users\": [{\"pk\": 109, \"username\": \"ivy\", \"pic\": \"u109.jpg\"},")
+                .replace("\"follows\": {", "\"follows\": {\"109\": [100],")
+                .replace("\"107\": [100, 108]", "\"107\": [108]").replaceAll("\\{\"pk\": 107,[^}]*\\},?", "")
+                .replace("\"100\": [101, 102, 103, 108]", "\"100\": [101, 102, 104, 108]")
+                .replace("[101, 102, 103, 104, 105, 106, 107]", "[101, 102, 103, 104, 105]")
+                .replace("\"p1004.jpg\", \"likers\": []", "\"p1004.jpg\", \"likers\": [108]"));
+        AppFlowTest.refresh(main);
+        // The blocker and the engagement analyses come last: fay and ivy are ghosts now.
+        TestSupport.await(() -> "1".equals(AppFlowTest.text(main, R.id.tv_blocker_num))
+                && "2".equals(AppFlowTest.text(main, R.id.tv_ghsot)));
     }
 
-    private static ArrayList<LoginUser> users(String... names) {
-        ArrayList<LoginUser> users = new ArrayList<>();
-        for (String name : names) {
-            users.add(new LoginUser(name.charAt(0), name, name + " Full", null));
-        }
-        return users;
-    }
-
-    /** One run as RequestAllData stores it: rotated times, then one page per store. */
-    private void run(long time, String[] followers, String[] followings, String[] likers, String[] commenters) {
-        Gson gson = new Gson();
-        for (String table : new String[] {"follower", "following", "like", "comment"}) {
-            TestSupport.rotate(context, table, time);
-        }
-        FollowResponse page = new FollowResponse();
-        page.setUsers(users(followers));
-        new FollowerTaskStore(context).saveTask(gson.toJson(page), time, 1, 1);
-        page.setUsers(users(followings));
-        new FollowingTaskStore(context).saveTask(gson.toJson(page), time, 1, 1);
-        LikersResponse likes = new LikersResponse();
-        likes.setUsers(users(likers));
-        new LikeDao(context).insertLike("p1", gson.toJson(likes), time, 1, 1);
-        ArrayList<CommentBean> beans = new ArrayList<>();
-        for (LoginUser user : users(commenters)) {
-            CommentBean bean = new CommentBean();
-            bean.setUser(user);
-            beans.add(bean);
-        }
-        CommentsResponse comments = new CommentsResponse();
-        comments.setComments(beans);
-        new CommentTaskStore(context).saveTask("p1", gson.toJson(comments), time, 1, 1);
-    }
-
-    private void save(String analysis, String chart, List<LoginUser> users) {
-        repository.saveAnalysis(analysis, new Gson().toJson(users));
-        if (chart != null) {
-            charts.saveValue(System.currentTimeMillis(), chart, users.size());
-        }
-    }
-
-    /** Two runs, then the analyses MainActivity's event handlers save. */
-    private void storeAndAnalyse() {
-        long now = System.currentTimeMillis();
-        run(now - 2000, new String[] {"ann", "bob", "cid"}, new String[] {"bob", "eve"},
-                new String[] {"ann", "xia"}, new String[] {"bob"});
-        run(now - 1000, new String[] {"bob", "cid", "dan"}, new String[] {"bob", "cid", "fay"},
-                new String[] {"bob", "zed"}, new String[] {"cid", "yan"});
-        AnalyzeHelper helper = AnalyzeHelper.getInstance();
-        charts.saveValue(now, "all_folloers_chart", new FollowerTaskStore(context).loadUsersOnDay(now).size());
-        save("GainFollowerList", "new_followers_chart", helper.getNewFollowers(context));
-        save("LostFollowerList", "followers_lost_chart", helper.getLostFollowers(context));
-        save("new_add_following", "new_following_chart", helper.getFollowersMissingFromB(context));
-        save("lost_following", "lost_following_chart", helper.getFollowersMissingFromA(context));
-        save("not_following", "not_following_chart", helper.getExclusiveFollowers(context));
-        save("NonFollowerList", "not_follow_me_back_chart", helper.getNotFollowedBack(context));
-        // Blockers are the lost followers whose profile request fails; offline, all of them.
-        save("blockers", "blocker_chart", helper.getLostFollowers(context));
-        save("mutualfollowers", "mutual_follow_chart", helper.getMutualFollowers(context));
-        save("ghostFollowers", "ghost_followers_chart", helper.getEngagementFreeFollowers(context));
-        save("new_add_ghost", null, helper.getFollowersNotGhosts(context));
-        save("lost_ghost", null, helper.getGhostsNotFollowers(context));
-        save("secretUsers", "secret_chart", helper.getNonFollowerEngagers(context));
-        save("new_add_secret", null, helper.getUniqueNonFollowerEngagers(context));
-        save("lost_secret", null, helper.getUniqueNonFollowingEngagers(context));
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private AppCompatActivity open(Class<? extends AppCompatActivity> screen, int page) {
@@ -200,7 +146,6 @@ public class FollowerScreensTest {
 
     private void assertScreen(Class<? extends AppCompatActivity> screen, int page, int today,
             List<?>... expected) throws Exception {
-        storeAndAnalyse();
         AppCompatActivity activity = open(screen, page);
         assertChart(activity, today);
         assertPages(pages(activity), expected);
@@ -219,53 +164,43 @@ public class FollowerScreensTest {
     }
 
     @Test
+    public void theRefreshedDashboardCountsTheLostFollowerAndClosesItsDialog() {
+        assertEquals("1 1 0.0%", AppFlowTest.text(main, R.id.tv_followernew) + " "
+                + AppFlowTest.text(main, R.id.tv_follower_lost) + " " + AppFlowTest.text(main, R.id.tv_follower_percent));
+        TestSupport.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void followersScreenOpenedOnTheLostPage() throws Exception {
-        assertScreen(FollowerActivity.class, 2, 1, Arrays.asList("bob", "cid", "dan"),
-                Arrays.asList("dan"), Arrays.asList("ann" + TIME), Arrays.asList("dan"));
+        assertScreen(FollowerActivity.class, 2, 1, Arrays.asList("ivy", "ann", "bob", "cid", "dan", "eve", "fay"),
+                Arrays.asList("ivy"), Arrays.asList("gus" + TIME), Arrays.asList("ivy", "cid", "eve", "fay"));
     }
 
     @Test
     public void followingScreenOpenedOnNotFollowMeBack() throws Exception {
-        assertScreen(FollowingActivity.class, 3, 1, Arrays.asList("bob", "cid", "fay"),
-                Arrays.asList("cid", "fay"), Arrays.asList("eve"), Arrays.asList("fay"));
+        assertScreen(FollowingActivity.class, 3, 1, Arrays.asList("ann", "bob", "dan", "hal"),
+                Arrays.asList("dan"), Arrays.asList("cid"), Arrays.asList("hal"));
     }
 
     @Test
     public void mutualScreen() throws Exception {
-        assertScreen(MutualActivity.class, -1, 2, Arrays.asList("bob", "cid"),
-                Arrays.asList("bob", "cid"), Arrays.asList());
+        assertScreen(MutualActivity.class, -1, 3, Arrays.asList("ann", "bob", "dan"),
+                Arrays.asList("dan"), Arrays.asList("cid"));
     }
 
     @Test
     public void secretScreen() throws Exception {
-        assertScreen(SecretActivity.class, -1, 2, Arrays.asList("yan", "zed"),
-                Arrays.asList("yan", "zed"), Arrays.asList("xia"));
+        assertScreen(SecretActivity.class, -1, 1, Arrays.asList("hal"), Arrays.asList("hal"), Arrays.asList());
     }
 
     @Test
     public void blockerScreen() throws Exception {
-        assertScreen(BlockerActivity.class, -1, 1, Arrays.asList("ann"), Arrays.asList("ann"),
-                Arrays.asList());
+        assertScreen(BlockerActivity.class, -1, 1, Arrays.asList("gus"), Arrays.asList("gus"), Arrays.asList());
     }
 
     @Test
     public void ghostScreen() throws Exception {
-        assertScreen(GhostActivity.class, -1, 1, Arrays.asList("dan"), Arrays.asList("dan"),
-                Arrays.asList("cid"));
-    }
-
-    @Test
-    public void anEmptyListShowsTheNoDataText() throws Exception {
-        assertPages(pages(open(MutualActivity.class, -1)), Arrays.asList(), Arrays.asList(),
+        assertScreen(GhostActivity.class, -1, 2, Arrays.asList("ivy", "fay"), Arrays.asList("ivy", "fay"),
                 Arrays.asList());
-    }
-
-    @Test
-    public void theLostPageListsEachLostUserWithItsTime() throws Exception {
-        save("LostFollowerList", null, users("ann"));
-        Thread.sleep(5);
-        save("LostFollowerList", null, users("bob", "cid"));
-        List<String> lost = pages(open(FollowerActivity.class, 2)).get(2);
-        assertPages(Arrays.asList(lost), Arrays.asList("ann" + TIME, "bob" + TIME, "cid" + TIME));
     }
 }

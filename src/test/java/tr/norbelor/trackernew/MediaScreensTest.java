@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import sw.pro.tracker.R;
 import tr.norbelor.trackernew.analysis.AnalyzeHelper;
@@ -104,15 +103,6 @@ public class MediaScreensTest {
         }
     }
 
-    /** Runs the main looper until the loader threads' work has arrived. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(true, done.getAsBoolean());
-    }
-
     /** Selects tab i and returns its page's list once the page has filled it. */
     static RecyclerView page(ViewPager pager, int i) throws InterruptedException {
         pager.setCurrentItem(i);
@@ -120,7 +110,7 @@ public class MediaScreensTest {
         Fragment fragment = (Fragment) adapter.instantiateItem(pager, i);
         adapter.finishUpdate(pager);
         RecyclerView list = fragment.getView().findViewById(R.id.rl);
-        waitFor(() -> list.getAdapter() != null);
+        TestSupport.await(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -190,7 +180,7 @@ public class MediaScreensTest {
         TotalTagsActivity activity = open(TotalTagsActivity.class, "4");
         assertEquals("4", ((TextView) activity.findViewById(R.id.tv_total_tags)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.vp_tags);
-        waitFor(() -> pager.getAdapter() != null);
+        TestSupport.await(() -> pager.getAdapter() != null);
         RecyclerView mostUsed = page(pager, 0);
         assertEquals(List.of("#beach", "#fun", "#zoo", "#Art"), rows(mostUsed, R.id.tv_tag));
         assertEquals(List.of("3", "1", "1", "1"), rows(mostUsed, R.id.tv_count));
@@ -219,7 +209,7 @@ public class MediaScreensTest {
         storeTagged(now - DAY, page(post("t1", 1, 5, 1, s - 5 * 86400, ""), t2));
         storeTagged(now, page(t2, post("t3", 1, 9, 0, s - 86400, "")), page(post("t4", 1, 1, 3, s - 2 * 86400, "")));
         TaggedMeActivity activity = open(TaggedMeActivity.class, null);
-        waitFor(() -> shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadDataWithBaseURL() != null);
+        TestSupport.await(() -> shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadDataWithBaseURL() != null);
         assertTrue(chart(activity).contains("V=[ ,  ,  ,  , 1, 1, 1]"));
         ViewPager pager = activity.findViewById(R.id.vp_follower);
         assertEquals(texts("%d likes", 9, 1, 2), rows(page(pager, 0), R.id.tv_likes));
@@ -236,7 +226,7 @@ public class MediaScreensTest {
         }
         storeTagged(now, page(week));
         TaggedMeActivity activity = open(TaggedMeActivity.class, null);
-        waitFor(() -> shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadDataWithBaseURL() != null);
+        TestSupport.await(() -> shadowOf((WebView) activity.findViewById(R.id.wb)).getLastLoadDataWithBaseURL() != null);
         SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
         assertTrue(chart(activity).contains("L=['" + format.format(now - 6 * DAY) + "',"));
     }

@@ -1,7 +1,7 @@
 package tr.norbelor.trackernew;
 
 import static org.robolectric.Shadows.shadowOf;
-import static tr.norbelor.trackernew.ui.AppFlowTest.await;
+import static tr.norbelor.trackernew.TestSupport.await;
 import static tr.norbelor.trackernew.ui.AppFlowTest.logIn;
 import static tr.norbelor.trackernew.ui.AppFlowTest.text;
 

@@ -13,20 +13,10 @@ public class ImageVersion {
     }
 
     public static class Candidate {
-        private int height;
         private String url;
-        private int width;
-
-        public int getHeight() {
-            return height;
-        }
 
         public String getUrl() {
             return url;
-        }
-
-        public int getWidth() {
-            return width;
         }
     }
 }

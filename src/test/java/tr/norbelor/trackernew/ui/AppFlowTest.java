@@ -3,6 +3,7 @@ package tr.norbelor.trackernew.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static tr.norbelor.trackernew.TestSupport.await;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import sw.pro.tracker.R;
 import tr.norbelor.trackernew.ServerTestSupport;
@@ -63,15 +63,6 @@ public class AppFlowTest {
         server.stop();
     }
 
-    /** Runs the main looper, moving its clock on, until condition holds; fails after 10 s. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -89,7 +80,7 @@ public class AppFlowTest {
     }
 
     /** Signs in as the owner through the login screen and opens the dashboard it starts. */
-    static ActivityController<MainActivity> dashboard() {
+    public static ActivityController<MainActivity> dashboard() {
         ActivityController<MainActivity> controller = signIn();
         MainActivity main = controller.get();
         await(() -> !text(main, R.id.tv_ghsot).isEmpty() && !text(main, R.id.tv_blocker_num).isEmpty()
@@ -188,20 +179,8 @@ public class AppFlowTest {
         assertEquals(Long.valueOf(200), UserSessionManager.getInstance().getUserInfo(context).getUserid());
     }
 
-    @Test
-    public void refreshShowsItsStepsAndFindsTheBlocker() throws Exception {
-        MainActivity main = dashboard().get();
-        // gus (107) unfollows and can no longer be looked up: a blocker.
-        server.edit(data -> data.replace("\"107\": [100, 108]", "\"107\": [108]")
-                .replaceAll("\\{\"pk\": 107,[^}]*\\},?", ""));
-        refresh(main);
-        await(() -> "1".equals(text(main, R.id.tv_blocker_num)));
-        assertEquals("1 -14.2%", text(main, R.id.tv_follower_lost) + " " + text(main, R.id.tv_follower_percent));
-        await(() -> !ShadowDialog.getLatestDialog().isShowing());
-    }
-
     /** Taps refresh, which shows a new progress dialog at once. */
-    static void refresh(MainActivity main) {
+    public static void refresh(MainActivity main) {
         int shown = ShadowDialog.getShownDialogs().size();
         main.findViewById(R.id.iv_refresh).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -100,7 +100,7 @@ public class SettingsActivityTest {
             ShadowToast.reset();
             subscribe.onProductPurchased("m1", new TransactionDetails(new PurchaseInfo(
                     "{orderId:'o-1',packageName:'sw.pro.tracker',productId:'m1',purchaseToken:'t-1'}", "sig")));
-            ServerTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
+            TestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals("Order o-1 for m1 is not paid", ShadowToast.getTextOfLatestToast());
             assertEquals(false, new MmkvPreferences(context, "google_subscribe").get("subscibe_status_100", false));
             assertFalse(subscribe.isFinishing());

@@ -11,10 +11,6 @@ public class BaseResponse {
         return message;
     }
 
-    public String getStatus() {
-        return status;
-    }
-
     public boolean isSuccessful() {
         return "ok".equals(status);
     }
