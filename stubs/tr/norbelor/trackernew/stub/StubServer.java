@@ -260,7 +260,7 @@ public class StubServer {
             }
             // All the days on one page: the app asks for no next one.
             body.add("items", shells);
-            body.addProperty("num_results", body.getAsJsonArray("items").size());
+            body.addProperty("num_results", shells.size());
             return ok(body);
         }
         if (path.equals("feed/reels_media/")) {

@@ -289,27 +289,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // points.
                 statusMap.put("000" + i, 0);
             }
+        }
 
-            List<String> daysArray = new ArrayList<>();
-            for (String date : statusMap.keySet()) {
-                daysArray.add(date);
-            }
+        List<String> daysArray = new ArrayList<>();
+        for (String date : statusMap.keySet()) {
+            daysArray.add(date);
+        }
 
-            // Both branches walk the keys backwards, so the oldest day is plotted first.
-            for (int i = daysArray.size() - 1; i >= 0; i--) {
-                String date = daysArray.get(i);
-                // The single quotes make List.toString produce a script array of string literals,
-                // e.g. ['0000', '0001']. The values are left unquoted as numbers.
-                days.add("\'" + date + "\'");
-                datas.add(String.valueOf(statusMap.get(date)));
-            }
-        } else {
-            List<String> daysArray = new ArrayList<>(statusMap.keySet());
-            for (int i = daysArray.size() - 1; i >= 0; i--) {
-                String date = daysArray.get(i);
-                days.add("\'" + date + "\'");
-                datas.add(String.valueOf(statusMap.get(date)));
-            }
+        // Padded or not, the keys are walked backwards, so the oldest day is plotted first.
+        for (int i = daysArray.size() - 1; i >= 0; i--) {
+            String date = daysArray.get(i);
+            // The single quotes make List.toString produce a script array of string literals,
+            // e.g. ['0000', '0001']. The values are left unquoted as numbers.
+            days.add("\'" + date + "\'");
+            datas.add(String.valueOf(statusMap.get(date)));
         }
 
         String daysStr = days.toString();

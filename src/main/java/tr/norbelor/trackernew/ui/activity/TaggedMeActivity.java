@@ -178,31 +178,24 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < 7 - diff; i++) {
                 map.put(" " + i, -1);
             }
-            List<String> listKey = new ArrayList<>();
-            for (String key : map.keySet()) {
-                listKey.add(key);
-            }
-            // Keys are walked from last to first in the map's own iteration order.
-            for (int i = listKey.size() - 1; i >= 0 ; i --) {
-                String key = listKey.get(i);
-                int value = map.get(key);
-                // -1 marks a placeholder. It becomes a blank label and a blank value, so a real
-                // count of -1 would also show blank.
-                if (value == -1) {
-                    listLables.add("' '");
-                    listValues.add(" ");
-                } else {
-                    // List.toString joins entries as [x, y]. Each label is quoted and escaped so
-                    // it becomes one string element of a JavaScript-style array literal.
-                    listLables.add("'" + escapeJsString(key) + "'");
-                    listValues.add(String.valueOf(map.get(key)));
-                }
-            }
-        } else {
-            // Backwards as above, so the oldest day comes first in both branches.
-            List<String> listKey = new ArrayList<>(map.keySet());
-            for (int i = listKey.size() - 1; i >= 0; i--) {
-                String key = listKey.get(i);
+        }
+        List<String> listKey = new ArrayList<>();
+        for (String key : map.keySet()) {
+            listKey.add(key);
+        }
+        // Padded or not, keys are walked from last to first in the map's own iteration order, so
+        // the oldest day comes first.
+        for (int i = listKey.size() - 1; i >= 0 ; i --) {
+            String key = listKey.get(i);
+            int value = map.get(key);
+            // -1 marks a placeholder. It becomes a blank label and a blank value, so a real
+            // count of -1 would also show blank.
+            if (value == -1) {
+                listLables.add("' '");
+                listValues.add(" ");
+            } else {
+                // List.toString joins entries as [x, y]. Each label is quoted and escaped so
+                // it becomes one string element of a JavaScript-style array literal.
                 listLables.add("'" + escapeJsString(key) + "'");
                 listValues.add(String.valueOf(map.get(key)));
             }
