@@ -140,6 +140,12 @@ public class MediaScreensTest {
         return Robolectric.buildActivity(screen, extra == null ? intent : intent.putExtra("extra", extra)).setup().get();
     }
 
+    /** The screen as the system makes it again from its saved state. */
+    static <T extends Activity> T reopen(Class<T> screen, String extra) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("extra", extra);
+        return Robolectric.buildActivity(screen, intent).setup().recreate().get();
+    }
+
     static List<String> texts(String format, Object... values) {
         List<String> texts = new ArrayList<>();
         for (Object value : values) {
@@ -175,6 +181,16 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void videosWithoutAViewCountComeLast() throws Exception {
+        long s = now / 1000;
+        // By likes, as the other tabs leave them, the videos have 10 views, none and 50 views.
+        storePosts(now, page(post("a", 2, 5, 0, s, "").replace(":50,", ":10,"),
+                post("b", 2, 3, 0, s, "").replace(",\"view_count\":30", ""), post("c", 2, 1, 0, s, "").replace(":10,", ":50,")));
+        ViewPager pager = open(TotalMediaActivity.class, "3").findViewById(R.id.vp_post);
+        assertEquals(texts("%d views", 50, 10, 0), rows(page(pager, 3), R.id.tv_views));
+    }
+
+    @Test
     public void totalTagsPagesAndTagDetailOfATappedTag() throws Exception {
         storeTwoPostRuns();
         TotalTagsActivity activity = open(TotalTagsActivity.class, "4");
@@ -200,6 +216,12 @@ public class MediaScreensTest {
         assertEquals("#beach", ((TextView) tagDetail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(texts("%d likes", 10, 3, 6), rows(tagDetail.findViewById(R.id.rl), R.id.tv_likes));
         assertTrue(chart(tagDetail).contains("V=[0,0,0,0,0,0,3]"));
+        tagDetail = Robolectric.buildActivity(TagDetailActivity.class, detail.putExtra("tag", "none")).setup().get();
+        assertEquals(View.VISIBLE, tagDetail.findViewById(R.id.tv_no_data).getVisibility());
+
+        ViewPager again = reopen(TotalTagsActivity.class, "4").findViewById(R.id.vp_tags);
+        TestSupport.await(() -> again.getAdapter() != null);
+        assertEquals(List.of("#beach", "#fun", "#zoo", "#Art"), rows(page(again, 0), R.id.tv_tag));
     }
 
     @Test
@@ -216,6 +238,8 @@ public class MediaScreensTest {
         assertEquals(texts("%d likes", 5), rows(page(pager, 1), R.id.tv_likes));
         assertEquals(texts("%d likes", 9, 2, 1), rows(page(pager, 2), R.id.tv_likes));
         assertEquals(texts("%d likes", 2, 1, 9), rows(page(pager, 3), R.id.tv_likes));
+        pager = reopen(TaggedMeActivity.class, null).findViewById(R.id.vp_follower);
+        assertEquals(texts("%d likes", 9, 1, 2), rows(page(pager, 0), R.id.tv_likes));
     }
 
     @Test
@@ -249,5 +273,7 @@ public class MediaScreensTest {
         ViewPager pager = activity.findViewById(R.id.vp_story);
         assertEquals(List.of("40 views", "12 views", "5 views"), rows(page(pager, 0), R.id.tv_views));
         assertEquals(List.of("5 views", "12 views", "40 views"), rows(page(pager, 1), R.id.tv_views));
+        pager = reopen(BestStoryActivity.class, "").findViewById(R.id.vp_story);
+        assertEquals(List.of("40 views", "12 views", "5 views"), rows(page(pager, 0), R.id.tv_views));
     }
 }

@@ -601,12 +601,10 @@ public class AnalyzeHelper {
         Collections.sort(videoPostList, new Comparator<Post>() {
             @Override
             public int compare(Post o1, Post o2) {
-                // When either view count is null the pair compares as equal, so a post with a null
-                // view count ties with every post.
-                if (o1.getView_count()!=null&&o2.getView_count()!=null){
-                    return (int)(o2.getView_count()-o1.getView_count());
-                }
-                return 0;
+                // A null view count counts as 0 views, so such posts come last.
+                long views1 = o1.getView_count() != null ? o1.getView_count() : 0;
+                long views2 = o2.getView_count() != null ? o2.getView_count() : 0;
+                return Long.compare(views2, views1);
             }
         });
         return videoPostList;

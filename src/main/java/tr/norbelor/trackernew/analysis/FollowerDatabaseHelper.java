@@ -20,7 +20,7 @@ public class FollowerDatabaseHelper extends SQLiteOpenHelper {
      * One helper per process; every AnalyzeRepository gets this instance and so works on the same
      * underlying database.
      */
-    private static FollowerDatabaseHelper sInstance;
+    private static volatile FollowerDatabaseHelper sInstance;
 
     /**
      * Main constructor of class.

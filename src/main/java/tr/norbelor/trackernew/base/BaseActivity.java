@@ -65,8 +65,8 @@ public class BaseActivity extends AppCompatActivity {
         // Activity.isDestroyed() only exists from API 17 on
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return super.isDestroyed();
-        // Below API 17 this always reports the activity as destroyed.
-        return true;
+        // Below API 17 an activity counts as destroyed once onDestroy took it off the list.
+        return !activities.contains(this);
     }
 
     @Override

@@ -16,12 +16,13 @@ public abstract class BaseResponseCallback<T extends BaseResponse> implements Ca
         String errorMessage = null;
         if (response.isSuccessful()) {
             BaseResponse baseResponse = response.body();
-            if (baseResponse.isSuccessful()) {
+            if (baseResponse != null && baseResponse.isSuccessful()) {
                 onSuccess((T) baseResponse);
                 return;
             } else {
-                // HTTP succeeded but the body reports failure, so the body's message is passed on.
-                errorMessage = baseResponse.getMessage();
+                // HTTP succeeded but the body reports failure, so the body's message is passed on;
+                // an answer without a body passes the HTTP status message.
+                errorMessage = baseResponse != null ? baseResponse.getMessage() : response.message();
             }
         } else {
             // Non-2xx status: only the HTTP status message is available here.

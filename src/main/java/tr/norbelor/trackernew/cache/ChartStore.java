@@ -118,10 +118,10 @@ public class ChartStore {
 
         long oneaMonthAgo = System.currentTimeMillis() - 29 * 86400000L;
 
-        // Lower bound is the earliest row's local midnight, raised to now minus 29 days. Example:
-        // an earliest row two days ago gives three entries (today, yesterday, two days ago); with
-        // the cap the loop yields at most 29.
-        long startTime = 0;
+        // Lower bound is the earliest row's local midnight, raised to now minus 29 days, which is
+        // also the bound when the chart has no row. Example: an earliest row two days ago gives
+        // three entries (today, yesterday, two days ago); with the cap the loop yields at most 29.
+        long startTime = oneaMonthAgo;
         String sqlStr =
             "SELECT inittime FROM KChartTable WHERE userid = "
                 + userId

@@ -106,7 +106,7 @@ public class CommentTaskStore {
   }
 
   /**
-   * Removes every page of one run for the current user, then closes the handle.
+   * Removes every page of one run for the current user.
    */
   public void deleteByInitTime(long initTime) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();

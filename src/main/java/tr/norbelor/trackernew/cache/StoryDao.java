@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import tr.norbelor.trackernew.analysis.DatabaseManager;
 import tr.norbelor.trackernew.analysis.FollowerDatabaseHelper;
@@ -67,11 +68,11 @@ public class StoryDao {
                 e.printStackTrace();
             }
 
-            // The reel is keyed by the user id; map it onto a fixed field name
-            String targetContent = content.replace(userId, "archiveDay");
+            // The reel is keyed by the user id; map that key onto a fixed field name
+            String targetContent = content.replaceAll("\"" + Pattern.quote(userId) + "\"\\s*:", "\"archiveDay\":");
 
-            // After the replacement the reel parses into the archiveDay field. String.replace
-            // changes every occurrence of the id in the text, not only the key.
+            // After the replacement the reel parses into the archiveDay field. Only the quoted key
+            // is replaced, so the id inside other values stays as it was.
             StorySecondResponse responseWrapper = new Gson().fromJson(targetContent, StorySecondResponse.class);
             // Restores on the parsed reel the id that was taken out of its key.
             responseWrapper.getReels().getArchiveDay().setId(userId);

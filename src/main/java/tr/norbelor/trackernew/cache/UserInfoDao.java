@@ -186,7 +186,8 @@ public class UserInfoDao {
         );
         // Logs how many rows the latest batch of that day holds before the first one is read.
         EventLogger.logScreen("UserInfoDao","getTargetTimeTotalMedia: " + userDetailResponses.size());
-        // Only the first row of the day's latest batch is used.
-        return userDetailResponses.get(0).getUser().getMedia_count();  // Throws if nothing was stored on that day
+        // Only the first row of the day's latest batch is used; a day with none counts 0.
+        if (userDetailResponses.isEmpty()) return 0;
+        return userDetailResponses.get(0).getUser().getMedia_count();
     }
 }

@@ -119,13 +119,14 @@ public class AppFlowTest {
     }
 
     @Test
-    public void aDashboardWithNoStoredPostOrStoryStillFillsTheRest() throws Exception {
+    public void aDashboardWithNoStoredAccountPostOrStoryStillFillsTheRest() throws Exception {
+        server.server.failNext("/api/v1/users/100/info/", 2);
         server.server.failNext("/api/v1/feed/user/", 2);
         server.server.failNext("/api/v1/feed/reels_media/", 8);
         MainActivity main = signIn().get();
         await(() -> "0".equals(text(main, R.id.tv_tags)));
         settle();
-        assertEquals("7", text(main, R.id.tv_followersnum));
+        assertEquals("7", text(main, R.id.tv_followernew));
         assertEquals(View.VISIBLE, main.findViewById(R.id.tv_no_data).getVisibility());
     }
 

@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,5 +40,15 @@ public class RefreshDialogTest {
         assertEquals("Finish", ((TextView) dialog.findViewById(R.id.tvShow)).getText().toString());
         refresh.dismiss();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void barDialogDismissedWhileItsBarMovesCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RefreshDialog refresh = new RefreshDialog.RefreshDialogBuilder(activity).setStyle(0).create();
+        refresh.show(3, "3/8", true);
+        refresh.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -11,6 +11,8 @@ import static tr.norbelor.trackernew.ui.AppFlowTest.text;
 import android.content.Context;
 import android.database.Cursor;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import tr.norbelor.trackernew.cache.MediaDao;
 import tr.norbelor.trackernew.cache.StoryDao;
 import tr.norbelor.trackernew.cache.TagCache;
 import tr.norbelor.trackernew.cache.UserInfoDao;
+import tr.norbelor.trackernew.entities.MessageEventStorys;
 import tr.norbelor.trackernew.instagram.response.FollowResponse;
 import tr.norbelor.trackernew.ui.activity.MainActivity;
 
@@ -113,6 +116,27 @@ public class RefreshRollbackTest {
         settle();
         assertTrue(new LikeDao(context).getLikers().containsKey("1002_100"));
         assertTrue(new CommentTaskStore(context).loadNewComments().containsKey("1002_100"));
+        assertEquals(4, new StoryDao(context).getStories().size());
+    }
+
+    /** Listens on the app's bus ahead of the dashboard, which clears the flag it reads. */
+    public static class StoryStep {
+        boolean done;
+
+        @Subscribe(priority = 1)
+        public void onEvent(MessageEventStorys event) {
+            done |= event.isStoryOPFinish();
+        }
+    }
+
+    @Test
+    public void aStoryTrayFailingTwiceStillEndsTheStoryStep() throws Exception {
+        StoryStep step = new StoryStep();
+        EventBus.getDefault().register(step);
+        server.server.failNext("/api/v1/archive/reel/day_shells/", 2);
+        refresh(main);
+        settle();
+        assertTrue(step.done);
         assertEquals(4, new StoryDao(context).getStories().size());
     }
 

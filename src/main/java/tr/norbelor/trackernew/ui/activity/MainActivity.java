@@ -517,9 +517,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         rewardedVideoAd = RewardVideoHelper.getRewardedVideoAd();
 
-        // Shows the rewarded video one minute later if it has loaded by then. This Handler is not
-        // the handler field, so removeCallbacks on that field does not cancel it.
-        new Handler().postDelayed(new Runnable() {
+        // Shows the rewarded video one minute later if it has loaded by then, unless onDestroy
+        // has cleared the handler first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (RewardVideoHelper.getRewardedVideoAd().isLoaded()) {
@@ -995,6 +995,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             billingProcessor.release();
         }
         rewardedVideoAd.destroy(this);
+        handler.removeCallbacksAndMessages(null);
         // This clears sticky events on the default bus for every subscriber, not just this one.
         EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
@@ -1011,7 +1012,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // The previous total must be read before it is overwritten, so the percentage compares
             // this refresh with the last one. For example, 100 then 150 shows "50.0%".
             long prevAll = (long) analysSizePrefs.get("ago_all_follower_size", (long) 0);
-            long all = userInfoDao.getUserInfo().getUser().getFollower_count();
+            // A first run whose account request failed has no stored total, so the previous stays.
+            UserDetailResponse userInfo = userInfoDao.getUserInfo();
+            long all = userInfo != null ? userInfo.getUser().getFollower_count() : prevAll;
             analysSizePrefs.put("ago_all_follower_size", all);
             this.mTVFollowerPercent.setText(percentChange(prevAll, all));
         } else if (messageEvent.isUserTags()) {

@@ -87,6 +87,11 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
         // order for the adapter.
         Map<String, LinkedHashSet<Post>> listMap = AnalyzeHelper.getInstance().groupPostsByTag(posts);
         LinkedHashSet<Post> set = listMap.get(tag);
+        // A tag that no stored post carries shows the no-data text over an empty list.
+        if (set == null) {
+            tvNoData.setVisibility(View.VISIBLE);
+            set = new LinkedHashSet<>();
+        }
         ArrayList<Post> list = new ArrayList<>(set);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

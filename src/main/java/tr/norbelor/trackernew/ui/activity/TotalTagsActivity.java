@@ -169,6 +169,8 @@ public class TotalTagsActivity extends BaseActivity implements View.OnClickListe
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final TotalTagsActivity activity = activityRef.get();
+            // The activity may be gone by the time the lists are ready.
+            if (activity == null) return;
             activity.mViewPager.setAdapter(new FragmentPagerAdapter(activity.getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {

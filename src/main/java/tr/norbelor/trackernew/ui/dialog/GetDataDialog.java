@@ -24,6 +24,10 @@ public class GetDataDialog extends DialogFragment {
 
     private Unbinder unbinder;
 
+    public GetDataDialog(String message) {
+        this.message = message;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_progress, container);

@@ -32,6 +32,11 @@ public class GooglePayDialog extends DialogFragment {
 
     private GooglePayListener listener;
 
+    public GooglePayDialog(String message, GooglePayListener listener) {
+        this.message = message;
+        this.listener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_google_pay, container);

@@ -14,11 +14,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.List;
 
 import sw.pro.tracker.R;
 
 import tr.norbelor.trackernew.adapter.StoryAdapter;
+import tr.norbelor.trackernew.image.JsonUtils;
 import tr.norbelor.trackernew.instagram.response.StorySecondResponse;
 
 /**
@@ -35,11 +38,17 @@ public class BestStoryFragment extends Fragment {
     private Unbinder unbinder;
     private List<StorySecondResponse.ReelsBean.ArchiveDayBean.ItemsBean> items;
 
+    public BestStoryFragment() {
+    }
+
     /**
-     * The items are held only in this field and are never put into an arguments bundle.
+     * The items also travel as JSON in the arguments bundle, so a recreated fragment rebuilds them.
      */
     public BestStoryFragment(List<StorySecondResponse.ReelsBean.ArchiveDayBean.ItemsBean> items) {
         this.items = items;
+        Bundle args = new Bundle();
+        args.putString("items", JsonUtils.getGson().toJson(items));
+        setArguments(args);
     }
 
     private void populateList() {
@@ -67,6 +76,11 @@ public class BestStoryFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_follower_loginuser, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (items == null) {
+            items = JsonUtils.getGson().fromJson(getArguments().getString("items"),
+                    new TypeToken<List<StorySecondResponse.ReelsBean.ArchiveDayBean.ItemsBean>>() {
+                    }.getType());
+        }
 
         populateList();
 

@@ -177,6 +177,8 @@ public class FollowerFragment extends Fragment {
         tvNoData.setText("Loading...");
         // Read here so that it is already set when onResume starts the load thread.
         currentTag = getArguments().getString("tag");
+        // A view made again after a load asks for the loaded list to be drawn.
+        if (followers != null) handler.sendEmptyMessage(0);
         return view;
     }
 

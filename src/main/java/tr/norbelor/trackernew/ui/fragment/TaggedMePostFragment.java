@@ -51,11 +51,17 @@ public class TaggedMePostFragment extends Fragment {
     private List<Post> posts;
     private TaggedMeHandler handler;
 
+    public TaggedMePostFragment() {
+    }
+
     /**
-     * The tag is kept only in this field and is never put into an arguments bundle.
+     * The tag also goes into the arguments bundle, so a recreated fragment reads it back.
      */
     public TaggedMePostFragment(String tag) {
         this.tag = tag;
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        setArguments(args);
     }
 
     /**
@@ -135,9 +141,12 @@ public class TaggedMePostFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_follower_loginuser, container, false);
         unbinder = ButterKnife.bind(this, view);
+        tag = getArguments().getString("tag");
 
-        // Replaced once the load thread's message arrives.
+        // Replaced once the load thread's message arrives; a view made again after a load asks
+        // for the loaded posts to be drawn.
         tvNoData.setText("loading...");
+        if (posts != null) handler.sendEmptyMessage(0);
 
         return view;
     }
@@ -173,6 +182,8 @@ public class TaggedMePostFragment extends Fragment {
             super.handleMessage(msg);
 
             TaggedMePostFragment taggedMePostFragment = fragment.get();
+            // A fragment that is gone or has no view draws nothing; a new view draws on creation.
+            if (taggedMePostFragment == null || taggedMePostFragment.getView() == null) return;
             taggedMePostFragment.showPosts(taggedMePostFragment.posts);
             // Clears any other queued what=0 messages after drawing.
             removeMessages(0);

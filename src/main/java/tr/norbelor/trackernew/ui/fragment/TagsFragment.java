@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -21,6 +22,7 @@ import sw.pro.tracker.R;
 
 import tr.norbelor.trackernew.adapter.TagsAdapter;
 import tr.norbelor.trackernew.entities.TagsEntity;
+import tr.norbelor.trackernew.image.JsonUtils;
 import tr.norbelor.trackernew.ui.activity.TagDetailActivity;
 
 /**
@@ -38,8 +40,17 @@ public class TagsFragment extends Fragment {
 
     private List<TagsEntity> tags;
 
+    public TagsFragment() {
+    }
+
+    /**
+     * The tags also travel as JSON in the arguments bundle, so a recreated fragment rebuilds them.
+     */
     public TagsFragment(List<TagsEntity> tags){
         this.tags = tags;
+        Bundle args = new Bundle();
+        args.putString("tags", JsonUtils.getGson().toJson(tags));
+        setArguments(args);
     }
 
     /**
@@ -90,6 +101,10 @@ public class TagsFragment extends Fragment {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         View view = inflater.inflate(R.layout.fragment_follower_loginuser, container, false);
         unbinder = ButterKnife.bind(this, view);
+        if (tags == null) {
+            tags = JsonUtils.getGson().fromJson(getArguments().getString("tags"), new TypeToken<List<TagsEntity>>() {
+            }.getType());
+        }
         return view;
     }
 

@@ -1045,16 +1045,20 @@ public class RequestAllData {
             // failure retries in 1.5 s, and the second drops the id from the pending set.
             failCount++;
             if (failCount == maxErrors) {
-                if (pendingStoryIds != null && pendingStoryIds.size() > 0) {
-                    pendingStoryIds.remove(storyId);
-                    if (pendingStoryIds.size() == 0) {
-                        if (storedStories == 0) {
-                            long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-                            newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
-                            agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
+                // Replies come on the HTTP client's threads, so the pending set is changed under a
+                // lock, and only the thread that empties it posts the finish.
+                synchronized (RequestAllData.this) {
+                    if (pendingStoryIds != null && pendingStoryIds.size() > 0) {
+                        pendingStoryIds.remove(storyId);
+                        if (pendingStoryIds.size() == 0) {
+                            if (storedStories == 0) {
+                                long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
+                                newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, newInsertTime);
+                                agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, agoInsertTime);
+                            }
+                            storyEvent.setStoryOPFinish(true);
+                            EventBus.getDefault().post(storyEvent);
                         }
-                        storyEvent.setStoryOPFinish(true);
-                        EventBus.getDefault().post(storyEvent);
                     }
                 }
             } else {
@@ -1075,14 +1079,16 @@ public class RequestAllData {
                 return;
             }
             failCount = 0;
-            storedStories++;
             String data = res.body().string();
             storyStore.insertStory(storyId, data, insertTime, 0, 1);
-            if (storyId != null) {
-                pendingStoryIds.remove(storyId);
-                if (pendingStoryIds.size() == 0) {
-                    storyEvent.setStoryOPFinish(true);
-                    EventBus.getDefault().post(storyEvent);
+            synchronized (RequestAllData.this) {
+                storedStories++;
+                if (storyId != null) {
+                    pendingStoryIds.remove(storyId);
+                    if (pendingStoryIds.size() == 0) {
+                        storyEvent.setStoryOPFinish(true);
+                        EventBus.getDefault().post(storyEvent);
+                    }
                 }
             }
         }
@@ -1231,11 +1237,14 @@ public class RequestAllData {
         @Override
         public void onError(String message) {
             errorCount++;
-            // Two failures in a row end paging without calling saveStories.
+            // Two failures in a row end paging without calling saveStories; the story step is
+            // still reported done, with the stored stories left as they were.
             if (errorCount == maxErrors) {
                 if (buffer != null) {
                     buffer.flush();
                 }
+                storyEvent.setStoryOPFinish(true);
+                EventBus.getDefault().post(storyEvent);
                 reset();
                 return;
             }

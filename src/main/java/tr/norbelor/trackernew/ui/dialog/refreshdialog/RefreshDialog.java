@@ -224,7 +224,8 @@ public class RefreshDialog{
                 }else{
                     // Each animation starts from the bar's current value and runs to the new one.
                     // For example, going from 20 to 60 takes animDuration ms with easing at both
-                    // ends.
+                    // ends. The animators keep the bar, since dismiss() may clear the field first.
+                    final ProgressBar bar = progressBar;
                     final ValueAnimator animator = ValueAnimator.ofInt(progressBar.getProgress(),progress);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
                     animator.setDuration(animDuration);
@@ -234,7 +235,7 @@ public class RefreshDialog{
                             //获取当前动画的进度值, int类型, 是 ValueAnimator.setIntValues(start, end); 设置值
                             int currentValue = (Integer) animator.getAnimatedValue();
                             //只需要在这个地方进行对UI的更新即可, currentValue 会从 start ~ end
-                            progressBar.setProgress(currentValue);
+                            bar.setProgress(currentValue);
                         }
                     });
                     animator.start();
@@ -248,7 +249,7 @@ public class RefreshDialog{
                             //获取当前动画的进度值, int类型, 是 ValueAnimator.setIntValues(start, end); 设置值
                             int currentValue = (Integer) animator2.getAnimatedValue();
                             //只需要在这个地方进行对UI的更新即可, currentValue 会从 start ~ end
-                            progressBar.setSecondaryProgress(currentValue);
+                            bar.setSecondaryProgress(currentValue);
                         }
                     });
                     animator2.start();
