@@ -130,7 +130,7 @@ public class RefreshRollbackTest {
     }
 
     @Test
-    public void aStoryTrayFailingTwiceStillEndsTheStoryStep() throws Exception {
+    public void aStoryTrayFailingTwiceOrEmptyStillEndsTheStoryStep() throws Exception {
         StoryStep step = new StoryStep();
         EventBus.getDefault().register(step);
         server.server.failNext("/api/v1/archive/reel/day_shells/", 2);
@@ -138,6 +138,12 @@ public class RefreshRollbackTest {
         settle();
         assertTrue(step.done);
         assertEquals(4, new StoryDao(context).getStories().size());
+
+        step.done = false;
+        server.edit(data -> data.replace("\"owner\": 100, \"items\"", "\"owner\": 101, \"items\""));
+        refresh(main);
+        settle();
+        assertTrue(step.done);
     }
 
     @Test

@@ -917,6 +917,10 @@ public class RequestAllData {
                             call.enqueue(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
                         }
                     }
+                } else {
+                    // An empty tray has no story to fetch, so the story step is done at once.
+                    storyEvent.setStoryOPFinish(true);
+                    EventBus.getDefault().post(storyEvent);
                 }
             }
         }
