@@ -19,7 +19,7 @@ public class MmkvStore {
     /**
      * context is unused, and the instance is looked up by name.
      */
-    public static void putString2(Context context, String name, String key, String value) {
+    public static void putString(Context context, String name, String key, String value) {
         store = MMKV.mmkvWithID(name);
         store.edit().putString(key, value);
     }

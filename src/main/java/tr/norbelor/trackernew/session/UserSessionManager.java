@@ -27,7 +27,7 @@ public class UserSessionManager {
 
     public void saveUserInfo(Context context, InstaUserInfo userInfo) {
         String json = JsonUtils.getGson().toJson(userInfo);
-        MmkvStore.putString2(context, "userinfo", "profile", json);
+        MmkvStore.putString(context, "userinfo", "profile", json);
     }
 
     /**
