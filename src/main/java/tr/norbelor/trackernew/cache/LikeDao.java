@@ -63,9 +63,9 @@ public class LikeDao {
         // the end of the loop.
         List<LikersResponse> likers = null;
         while (cursor.moveToNext()) {
-            int nameIndex = cursor.getColumnIndex("content");
+            int contentIndex = cursor.getColumnIndex("content");
             int postIdIndex = cursor.getColumnIndex("postid");
-            String content = cursor.getString(nameIndex);
+            String content = cursor.getString(contentIndex);
             String postId = cursor.getString(postIdIndex);
             try {
                 content = GzipUtils.decompress(content);
@@ -176,9 +176,9 @@ public class LikeDao {
         Gson gson = new Gson();
         List<LikersResponse> likers = null;
         while (cursor.moveToNext()) {
-            int nameIndex = cursor.getColumnIndex("content");
+            int contentIndex = cursor.getColumnIndex("content");
             int postIdIndex = cursor.getColumnIndex("postid");
-            String content = cursor.getString(nameIndex);
+            String content = cursor.getString(contentIndex);
             String postId = cursor.getString(postIdIndex);
             try {
                 content = GzipUtils.decompress(content);

@@ -143,7 +143,7 @@ public class MediaDao {
         // start off exact midnight.
         calendar1.clear();
         calendar1.set(year, month, dayOfMonth, 0, 0, 0);
-        long beginilli = calendar1.getTimeInMillis();
+        long beginMillis = calendar1.getTimeInMillis();
 
         SQLiteDatabase db = dbManager.openReadable();
 
@@ -151,9 +151,9 @@ public class MediaDao {
         // 23:59:59.999.
         String sql = "SELECT inittime FROM KMediaTask"
                 + " WHERE inittime >= "
-                + beginilli + " And "
+                + beginMillis + " And "
                 + "inittime <= "
-                + (beginilli + 24 * 60 * 60 * 1000 - 1) + " And "
+                + (beginMillis + 24 * 60 * 60 * 1000 - 1) + " And "
                 + "userid = " + userId;
 
         Cursor cursor = db.rawQuery(sql, new String[0]);

@@ -96,10 +96,10 @@ public class StoryDao {
     }
 
     /**
-     * userHappyIds is stored as user_ids. It must match the id text that keys the reel inside
+     * userIds is stored as user_ids. It must match the id text that keys the reel inside
      * content, because getStories replaces that text before parsing.
      */
-    public void insertStory(String userHappyIds, String content, long initTime, int count, int loadTimes) {
+    public void insertStory(String userIds, String content, long initTime, int count, int loadTimes) {
         int pageIndex = loadTimes - 1;
 
         try {
@@ -118,7 +118,7 @@ public class StoryDao {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             contentValues.put("createtime", formatter.format(date));
             contentValues.put("content", content);
-            contentValues.put("user_ids", userHappyIds);
+            contentValues.put("user_ids", userIds);
             db.insert("KStoryTask", null, contentValues);
         }
     }

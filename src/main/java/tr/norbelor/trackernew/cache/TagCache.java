@@ -80,9 +80,8 @@ public class TagCache {
         long userid = UserSessionManager.getInstance().getUserInfo(context).getUserid();
         String key = "tag_table_new_insert_time";
         key += "_" + userid;
-        // Despite its name, this holds an inittime value, not a page number.
-        Long pageIndex = (Long) mmFollowerPreferences.get(key, 0L);
-        String sql_follower = "SELECT content FROM KTagTask WHERE inittime = " + pageIndex + " And userid = " + userid;
+        Long initTime = (Long) mmFollowerPreferences.get(key, 0L);
+        String sql_follower = "SELECT content FROM KTagTask WHERE inittime = " + initTime + " And userid = " + userid;
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor_follower = db.rawQuery(sql_follower, new String[]{});
@@ -109,7 +108,7 @@ public class TagCache {
 
     /**
      * Finds the largest inittime within the local calendar day that contains dateTimeStamp, then
-     * returns every response saved under that exact inittime. If the day has no rows, pageindex
+     * returns every response saved under that exact inittime. If the day has no rows, maxInitTime
      * stays 0.
      */
     public synchronized List<UserTagsResponse> loadTagsOnDay(long userid, long dateTimeStamp) {
@@ -132,18 +131,18 @@ public class TagCache {
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor_tag = db.rawQuery(sql_tag, new String[]{});
-        long pageindex = 0;
+        long maxInitTime = 0;
         while (cursor_tag.moveToNext()) {
             long inittime = cursor_tag.getLong(cursor_tag.getColumnIndex("inittime"));
 
-            if (inittime >= pageindex) {
-                pageindex = inittime;
+            if (inittime >= maxInitTime) {
+                maxInitTime = inittime;
             }
         }
         cursor_tag.close();
 
         // Several rows, one per page, can share an inittime, and all of them are read.
-        String sql_tag2 = "SELECT content FROM KTagTask WHERE inittime = " + pageindex + " And userid = " + userid;
+        String sql_tag2 = "SELECT content FROM KTagTask WHERE inittime = " + maxInitTime + " And userid = " + userid;
 
         Cursor cursor_follower = db.rawQuery(sql_tag2, new String[]{});
         Gson gson = new Gson();
@@ -169,9 +168,9 @@ public class TagCache {
      */
     public void deleteTag(long inittime) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        long uesrid = UserSessionManager.getInstance().getUserInfo(context).getUserid();
+        long userid = UserSessionManager.getInstance().getUserInfo(context).getUserid();
         if (db.isOpen()) {
-            db.delete("KTagTask", "inittime = ?  And userid = ?", new String[]{String.valueOf(inittime), String.valueOf(uesrid)});
+            db.delete("KTagTask", "inittime = ?  And userid = ?", new String[]{String.valueOf(inittime), String.valueOf(userid)});
         }
     }
 
@@ -214,8 +213,8 @@ public class TagCache {
         long userid = UserSessionManager.getInstance().getUserInfo(context).getUserid();
         String key = "tag_table_ago_insert_time";
         key += "_" + userid;
-        Long pageIndex = (Long) mmFollowerPreferences.get(key, 0L);
-        String sql_follower = "SELECT content FROM KTagTask WHERE inittime = " + pageIndex + " And userid = " + userid;
+        Long initTime = (Long) mmFollowerPreferences.get(key, 0L);
+        String sql_follower = "SELECT content FROM KTagTask WHERE inittime = " + initTime + " And userid = " + userid;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         Cursor cursor_follower = db.rawQuery(sql_follower, new String[]{});
         Gson gson = new Gson();
