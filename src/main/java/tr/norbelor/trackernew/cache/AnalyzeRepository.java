@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,8 +67,8 @@ public class AnalyzeRepository {
 
 
         List<LoginUser> loginUsersTodayDeleted = loadLatestSnapshot(analyzeName, System.currentTimeMillis());
-        // 86400000 ms is 24 hours, so this loads the latest snapshot of the previous calendar day.
-        List<LoginUser> loginUserYesterday = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - 86400000L);
+        // One day back, so this loads the latest snapshot of the previous calendar day.
+        List<LoginUser> loginUserYesterday = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         //keep today's users that are missing from yesterday's snapshot
         List<LoginUser> listNewSinceYesterday = new ArrayList<>();
         // A user is kept when it differs from every entry of the other list. With an empty
@@ -97,7 +98,7 @@ public class AnalyzeRepository {
 
 
         List<LoginUser> loginUsers = loadLatestSnapshot(analyzeName, System.currentTimeMillis());
-        List<LoginUser> loginUsersYesterdayDeleted = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - 86400000L);
+        List<LoginUser> loginUsersYesterdayDeleted = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         //keep yesterday's users that are missing from today's snapshot
         List<LoginUser> listLostSinceYesterday = new ArrayList<>();
         for (int i = 0; i < loginUsersYesterdayDeleted.size(); i++) {
@@ -137,9 +138,8 @@ public class AnalyzeRepository {
         calendarToday.clear();
         calendarToday.set(thisYear, thisMonth, thisDay, 0, 0, 0);
         long timestampTodayStart = calendarToday.getTimeInMillis();
-        // 24 * 3600 * 1000 - 1 is 86,399,999 ms, so the range ends at 23:59:59.999 of the same
-        // day.
-        long timestampTodayEnd = timestampTodayStart + (24 * 3600 * 1000) - 1;
+        // The range ends at 23:59:59.999 of the same day.
+        long timestampTodayEnd = timestampTodayStart + DateUtils.DAY_IN_MILLIS - 1;
 
 
         //get cursor of rows
@@ -212,7 +212,7 @@ public class AnalyzeRepository {
         calendarToday.clear();
         calendarToday.set(thisYear, thisMonth, thisDay, 0, 0, 0);
         long timestampTodayStart = calendarToday.getTimeInMillis();
-        long timestampTodayEnd = timestampTodayStart + (24 * 3600 * 1000) - 1;
+        long timestampTodayEnd = timestampTodayStart + DateUtils.DAY_IN_MILLIS - 1;
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
@@ -278,7 +278,7 @@ public class AnalyzeRepository {
         calendarToday.clear();
         calendarToday.set(thisYear, thisMonth, thisDay, 0, 0, 0);
         long timestampTodayStart = calendarToday.getTimeInMillis();
-        long timestampTodayEnd = timestampTodayStart + (24 * 3600 * 1000) - 1;
+        long timestampTodayEnd = timestampTodayStart + DateUtils.DAY_IN_MILLIS - 1;
 
 
         //run select
@@ -337,7 +337,7 @@ public class AnalyzeRepository {
         calendarToday.clear();
         calendarToday.set(thisYear, thisMonth, thisDay, 0, 0, 0);
         long timestampTodayStart = calendarToday.getTimeInMillis();
-        long timestampTodayEnd = timestampTodayStart + (24 * 3600 * 1000) - 1;
+        long timestampTodayEnd = timestampTodayStart + DateUtils.DAY_IN_MILLIS - 1;
 
 
         //run select

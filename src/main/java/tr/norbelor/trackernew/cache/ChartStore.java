@@ -116,7 +116,7 @@ public class ChartStore {
       if (days == -1) {
         //从最早保存的一天开始算
 
-        long oneaMonthAgo = System.currentTimeMillis() - 29 * 86400000L;
+        long oneaMonthAgo = System.currentTimeMillis() - 29 * DateUtils.DAY_IN_MILLIS;
 
         // Lower bound is the earliest row's local midnight, raised to now minus 29 days, which is
         // also the bound when the chart has no row. Example: an earliest row two days ago gives
@@ -150,7 +150,7 @@ public class ChartStore {
           daysAgo++;
           // Each step goes back exactly 24 h from the current time; queryValue then picks the
           // local day containing t.
-          long t = now - 86400000L * (daysAgo - 1);
+          long t = now - DateUtils.DAY_IN_MILLIS * (daysAgo - 1);
           if (t <= startTime) {
             break;
           }
@@ -164,7 +164,7 @@ public class ChartStore {
         long daysAgo = 0; // 已经倒推过了的天数
         for (int d = 0; d < days; d++) {
           daysAgo++;
-          long t = now - 86400000L * (daysAgo - 1);
+          long t = now - DateUtils.DAY_IN_MILLIS * (daysAgo - 1);
           int value = queryValue(table, t);
           row.add(value);
         }

@@ -54,7 +54,7 @@ public class FollowerTaskStore {
     List<Integer> row = new ArrayList<>();
     for (int d = 0; d < days; d++) {
       // Steps back 24 h from now; loadFollowersOnDay picks the local day containing t.
-      long t = now - 86400000L * d;
+      long t = now - DateUtils.DAY_IN_MILLIS * d;
       int sum = 0;
       List<FollowResponse> list = loadFollowersOnDay(userId, t);
       for (FollowResponse response : list) {

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,10 +55,8 @@ public class MediaDao {
         long currentTime = System.currentTimeMillis();
         ArrayList<Integer> likeCountsOfDays = new ArrayList<>();
         for (int i = 0; i < totalDays; i++) {
-            // Steps back whole 24-hour spans from now. The 24L keeps the product in long
-            // arithmetic: for i = 30 it is 2,592,000,000 ms, which is above the int maximum of
-            // 2,147,483,647.
-            List<PostsResponse> responseWrappers = getPostsOfDay(userId, currentTime - i * 24L * 60 * 60 * 1000);
+            // Steps back whole 24-hour spans from now.
+            List<PostsResponse> responseWrappers = getPostsOfDay(userId, currentTime - i * DateUtils.DAY_IN_MILLIS);
             if (responseWrappers.size() == 0) {
                 likeCountsOfDays.add(0);
             } else {
@@ -153,7 +152,7 @@ public class MediaDao {
                 + " WHERE inittime >= "
                 + beginMillis + " And "
                 + "inittime <= "
-                + (beginMillis + 24 * 60 * 60 * 1000 - 1) + " And "
+                + (beginMillis + DateUtils.DAY_IN_MILLIS - 1) + " And "
                 + "userid = " + userId;
 
         Cursor cursor = db.rawQuery(sql, new String[0]);

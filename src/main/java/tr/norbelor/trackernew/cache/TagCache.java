@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -49,9 +50,7 @@ public class TagCache {
         List<Integer> tagCounts = new ArrayList<>();
         for (int i = 0; i < dayCount; i++) {
             int tagCount = 0;
-            // The long literal keeps the multiplication in long. In int, i * 86400000 would
-            // overflow from i = 25 onward.
-            List<UserTagsResponse> loadTagsOnDay = loadTagsOnDay(userId, now - i * 86400000L);
+            List<UserTagsResponse> loadTagsOnDay = loadTagsOnDay(userId, now - i * DateUtils.DAY_IN_MILLIS);
             for (UserTagsResponse userTagsResponse : loadTagsOnDay) {
                 tagCount += userTagsResponse.getItems().size();
             }
@@ -126,7 +125,7 @@ public class TagCache {
         calendar.set(year, month, day, 0, 0, 0);
         long startMillis = calendar.getTimeInMillis();
         // This is an inclusive end, startMillis + 86,399,999 ms.
-        long endMillis = startMillis + 86400000 - 1;
+        long endMillis = startMillis + DateUtils.DAY_IN_MILLIS - 1;
         String sql_tag = "SELECT inittime FROM KTagTask WHERE inittime >= " + startMillis + " And inittime <= " + endMillis + " And userid = " + userid;
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.format.DateUtils;
 
 import com.google.gson.Gson;
 
@@ -63,7 +64,7 @@ public class UserInfoDao {
                 + " WHERE inittime >= "
                 + targetTime + " And "
                 + "inittime <= "
-                + (targetTime + 24 * 60 * 60 * 1000 - 1) + " And "
+                + (targetTime + DateUtils.DAY_IN_MILLIS - 1) + " And "
                 + "userid = " + userId;
 
         Cursor cursor = db.rawQuery(sql, new String[0]);
