@@ -116,12 +116,12 @@ public class ChartStore {
       if (days == -1) {
         //从最早保存的一天开始算
 
-        long oneaMonthAgo = System.currentTimeMillis() - 29 * DateUtils.DAY_IN_MILLIS;
+        long oneMonthAgo = System.currentTimeMillis() - 29 * DateUtils.DAY_IN_MILLIS;
 
         // Lower bound is the earliest row's local midnight, raised to now minus 29 days, which is
         // also the bound when the chart has no row. Example: an earliest row two days ago gives
         // three entries (today, yesterday, two days ago); with the cap the loop yields at most 29.
-        long startTime = oneaMonthAgo;
+        long startTime = oneMonthAgo;
         String sqlStr =
             "SELECT inittime FROM KChartTable WHERE userid = "
                 + userId
@@ -141,7 +141,7 @@ public class ChartStore {
           c1.set(y, m, d, 00, 00, 00);
 
           startTime = c1.getTimeInMillis();
-          if (startTime < oneaMonthAgo) startTime = oneaMonthAgo;
+          if (startTime < oneMonthAgo) startTime = oneMonthAgo;
         }
 
         long now = System.currentTimeMillis();// 当前时间
@@ -216,10 +216,6 @@ public class ChartStore {
   public void clearToday(String table) {
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     long userId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
-
-    Date date = new Date();
-    SimpleDateFormat dSdf = new SimpleDateFormat("yyyy-MM-dd");
-    String today = dSdf.format(date);
 
     long t = System.currentTimeMillis();
     Calendar c = Calendar.getInstance();
