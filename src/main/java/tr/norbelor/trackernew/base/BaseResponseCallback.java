@@ -15,9 +15,9 @@ public abstract class BaseResponseCallback<T extends BaseResponse> implements Ca
     public void onResponse(Call<T> call, Response<T> response) {
         String errorMessage = null;
         if (response.isSuccessful()) {
-            BaseResponse baseResponse = response.body();
+            T baseResponse = response.body();
             if (baseResponse != null && baseResponse.isSuccessful()) {
-                onSuccess((T) baseResponse);
+                onSuccess(baseResponse);
                 return;
             } else {
                 // HTTP succeeded but the body reports failure, so the body's message is passed on;

@@ -171,7 +171,7 @@ public class AnalyzeRepository {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    final List<LoginUser> users = (List<LoginUser>) gson.fromJson(content, new TypeToken<List<LoginUser>>() {
+                    final List<LoginUser> users = gson.fromJson(content, new TypeToken<List<LoginUser>>() {
                     }.getType());
                     for (LoginUser lo :
                             users) {
@@ -246,10 +246,9 @@ public class AnalyzeRepository {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                final List<LoginUser> users = (List<LoginUser>) gson.fromJson(content, new TypeToken<List<LoginUser>>() {
-                }.getType());
                 // When several rows share the newest inittime, the last one read wins.
-                listAnalyzedUsers = users;
+                listAnalyzedUsers = gson.fromJson(content, new TypeToken<List<LoginUser>>() {
+                }.getType());
             }
             cursorLast.close();
         } catch (Exception err) {
@@ -401,9 +400,8 @@ public class AnalyzeRepository {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            final List<LoginUser> users = (List<LoginUser>) gson.fromJson(content, new TypeToken<List<LoginUser>>() {
+            listLoginUsers = gson.fromJson(content, new TypeToken<List<LoginUser>>() {
             }.getType());
-            listLoginUsers = users;
         }
         cursorLast.close();
 
