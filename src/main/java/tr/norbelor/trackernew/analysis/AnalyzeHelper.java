@@ -123,7 +123,7 @@ public class AnalyzeHelper {
      * followingsList is filled from the follower store. One entry is added per comment or like, so
      * a user who engaged several times appears several times.
      */
-    private ArrayList<LoginUser> getNonFollowingEngagers(Context context) {
+    private ArrayList<LoginUser> getAgoNonFollowerEngagers(Context context) {
         ArrayList<LoginUser> nonFollowingEngagerList = new ArrayList<>();
         ArrayList<String> followingsList = new ArrayList<>();
         List<FollowResponse> followerList = new FollowerTaskStore(context).loadAgoFollowers();
@@ -710,7 +710,7 @@ public class AnalyzeHelper {
     public ArrayList<LoginUser> getUniqueNonFollowerEngagers(Context context) {
         ArrayList<LoginUser> comparedWithAgoList = new ArrayList<>();
         ArrayList<LoginUser> nonFollowerEngagers = getNonFollowerEngagers(context);
-        ArrayList<LoginUser> ago = getNonFollowingEngagers(context);
+        ArrayList<LoginUser> ago = getAgoNonFollowerEngagers(context);
         for (int i=0;i<nonFollowerEngagers.size();i++) {
             int index=0;
             for (int j=0;j<ago.size();j++) {
@@ -731,7 +731,7 @@ public class AnalyzeHelper {
      */
     public ArrayList<LoginUser> getUniqueNonFollowingEngagers(Context context) {
         ArrayList<LoginUser> nonFollowerEngagers = getNonFollowerEngagers(context);
-        ArrayList<LoginUser> agoList = getNonFollowingEngagers(context);
+        ArrayList<LoginUser> agoList = getAgoNonFollowerEngagers(context);
         ArrayList<LoginUser> comparedWithAgoList = new ArrayList<>();
         for (int i=0;i<agoList.size();i++) {
             int index=0;
@@ -822,7 +822,7 @@ public class AnalyzeHelper {
     }
 
     // Followings in the new snapshot that are absent from the earlier one.
-    public ArrayList<LoginUser> getFollowersMissingFromB(Context context) {
+    public ArrayList<LoginUser> getNewFollowings(Context context) {
         ArrayList<LoginUser> missingFollowers = new ArrayList<>();
         FollowingTaskStore followingTaskStore = new FollowingTaskStore(context);
         List<FollowResponse> currentFollowings = followingTaskStore.loadNewFollowings();
@@ -854,7 +854,7 @@ public class AnalyzeHelper {
     }
 
     // Followings in the earlier snapshot that are absent from the new one.
-    public ArrayList<LoginUser> getFollowersMissingFromA(Context context) {
+    public ArrayList<LoginUser> getLostFollowings(Context context) {
         ArrayList<LoginUser> missingFollowers = new ArrayList<>();
         FollowingTaskStore followingTaskStore = new FollowingTaskStore(context);
         List<FollowResponse> currentFollowings = followingTaskStore.loadNewFollowings();
@@ -867,7 +867,7 @@ public class AnalyzeHelper {
         for (FollowResponse response : beforeFollowings) {
             beforeUsers.addAll(response.getUsers());
         }
-        // Mirror of getFollowersMissingFromB: with an empty current snapshot, every earlier
+        // Mirror of getNewFollowings: with an empty current snapshot, every earlier
         // following is returned.
         for (LoginUser beforeUser : beforeUsers) {
             int index=0;

@@ -1108,8 +1108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 followings.addAll(list);
             }
 
-            ArrayList<LoginUser> newAddFollowings = AnalyzeHelper.getInstance().getFollowersMissingFromB(this);
-            ArrayList<LoginUser> lostFollowings = AnalyzeHelper.getInstance().getFollowersMissingFromA(this);
+            ArrayList<LoginUser> newAddFollowings = AnalyzeHelper.getInstance().getNewFollowings(this);
+            ArrayList<LoginUser> lostFollowings = AnalyzeHelper.getInstance().getLostFollowings(this);
             dataStore.saveAnalysis("new_add_following", JsonUtils.getGson().toJson(newAddFollowings));
             dataStore.saveAnalysis("lost_following", JsonUtils.getGson().toJson(lostFollowings));
 
