@@ -82,10 +82,8 @@ public class AnalyzeHelper {
             for (int i = 0; i < commentsResponses.size(); i++) {
                 ArrayList<CommentBean> items = commentsResponses.get(i).getComments();
                 for (int k = 0; k < items.size(); k++) {
-                    // mediaId holds the commenter's username; this method matches by username
-                    // throughout.
-                    String mediaId = items.get(k).getUser().getUsername();
-                    commentedAgoPeople.add(mediaId);
+                    String username = items.get(k).getUser().getUsername();
+                    commentedAgoPeople.add(username);
                 }
             }
         }
@@ -94,8 +92,8 @@ public class AnalyzeHelper {
             for (int i = 0; i < likersResponses.size(); i++) {
                ArrayList<LoginUser> likerList=likersResponses.get(i).getUsers();
                for (int k=0;k < likerList.size();k++){
-                   String mediaId=likerList.get(k).getUsername();
-                   likersAgoPeople.add(mediaId);
+                   String username=likerList.get(k).getUsername();
+                   likersAgoPeople.add(username);
                }
             }
         }
@@ -119,18 +117,18 @@ public class AnalyzeHelper {
     }
 
     /**
-     * Returns earlier commenters and likers whose username is not among the earlier followers;
-     * followingsList is filled from the follower store. One entry is added per comment or like, so
+     * Returns earlier commenters and likers whose username is not among the earlier followers.
+     * One entry is added per comment or like, so
      * a user who engaged several times appears several times.
      */
     private ArrayList<LoginUser> getAgoNonFollowerEngagers(Context context) {
         ArrayList<LoginUser> nonFollowingEngagerList = new ArrayList<>();
-        ArrayList<String> followingsList = new ArrayList<>();
+        ArrayList<String> followersList = new ArrayList<>();
         List<FollowResponse> followerList = new FollowerTaskStore(context).loadAgoFollowers();
         for (FollowResponse followResponse : followerList) {
             ArrayList<LoginUser> users = followResponse.getUsers();
             for (int i = 0; i < users.size(); i++) {
-                followingsList.add(users.get(i).getUsername());
+                followersList.add(users.get(i).getUsername());
             }
         }
         Map<String, List<CommentsResponse>> commentMap = new CommentTaskStore(context).loadAgoComments();
@@ -138,7 +136,7 @@ public class AnalyzeHelper {
             for (int i = 0; i < commentsResponses.size(); i++) {
                 ArrayList<CommentBean> items = commentsResponses.get(i).getComments();
                 for (int j = 0; j < items.size(); j++) {
-                    if (!followingsList.contains(items.get(j).getUser().getUsername())) {
+                    if (!followersList.contains(items.get(j).getUser().getUsername())) {
                         nonFollowingEngagerList.add(items.get(j).getUser());
                     }
                 }
@@ -149,7 +147,7 @@ public class AnalyzeHelper {
             for (int i = 0; i < likersResponses.size(); i++) {
                 ArrayList<LoginUser> users = likersResponses.get(i).getUsers();
                 for (int j = 0; j < users.size(); j++) {
-                    if (!followingsList.contains(users.get(j).getUsername())) {
+                    if (!followersList.contains(users.get(j).getUsername())) {
                         nonFollowingEngagerList.add(users.get(j));
                     }
                 }
@@ -327,9 +325,9 @@ public class AnalyzeHelper {
                 return o2.getCount()-o1.getCount();
             }
         });
-        for(TagsEntity tagsEntity1 : tagsEntities){
+        for(TagsEntity tagsEntity : tagsEntities){
             EventLogger.logScreen("AnalyzeHelper","getMostUsedTag: " +
-                    tagsEntity1.getTag()+"  count: "+tagsEntity1.getCount());
+                    tagsEntity.getTag()+"  count: "+tagsEntity.getCount());
         }
         return tagsEntities;
     }
@@ -361,19 +359,19 @@ public class AnalyzeHelper {
                         for (int j = 1; j < splitCaptionText.length; j++) {
                             // A piece of spaces only splits into no words and gives no tag.
                             String[] words = splitCaptionText[j].split("\\s");
-                            String aSplitCaptionText = words.length > 0 ? words[0] : "";
+                            String tag = words.length > 0 ? words[0] : "";
                             // A caption that starts with '#' or contains "##" yields empty pieces.
                             // Only pieces passing StringUtils.isNotEmpty become keys.
-                            if (StringUtils.isNotEmpty(aSplitCaptionText)) {
-                                if (postMap.containsKey(aSplitCaptionText)) {
-                                    postMap.get(aSplitCaptionText).add(post);
+                            if (StringUtils.isNotEmpty(tag)) {
+                                if (postMap.containsKey(tag)) {
+                                    postMap.get(tag).add(post);
                                 } else {
                                     // A set per tag means a post that repeats a tag in its caption
                                     // is stored once under it. The set size therefore counts
                                     // posts, not occurrences.
                                     LinkedHashSet<Post> posts = new LinkedHashSet<>();
                                     posts.add(post);
-                                    postMap.put(aSplitCaptionText, posts);
+                                    postMap.put(tag, posts);
                                 }
                             }
                         }
@@ -437,14 +435,14 @@ public class AnalyzeHelper {
      * groupPostsByTag is the order in which tags first appear in the input posts.
      */
     public ArrayList<TagsEntity> getMostRecentTags(Map<String, LinkedHashSet<Post>> map) {
-        ArrayList<TagsEntity> recentPosts = new ArrayList<>();
+        ArrayList<TagsEntity> recentTags = new ArrayList<>();
         for (String key : map.keySet()) {
             EventLogger.logScreen("AnalyzeHelper","getMostRecentTag: "+key);
             LinkedHashSet<Post> list = map.get(key);
-            recentPosts.add(new TagsEntity(key,list.size()));
+            recentTags.add(new TagsEntity(key,list.size()));
 
         }
-        return recentPosts;
+        return recentTags;
     }
 
     /**
@@ -543,8 +541,8 @@ public class AnalyzeHelper {
 
         ArrayList<LoginUser> ghostFollowers=new ArrayList<>();
 
-        ArrayList<String> commentedAgoPeople = new ArrayList<>();
-        ArrayList<String> likersAgoPeople = new ArrayList<>();
+        ArrayList<String> commentedPeople = new ArrayList<>();
+        ArrayList<String> likersPeople = new ArrayList<>();
 
         List<FollowResponse> followerList = new FollowerTaskStore(context).loadNewFollowers();
         Map<String, List<CommentsResponse>> commentMap=new CommentTaskStore(context).loadNewComments();
@@ -556,8 +554,8 @@ public class AnalyzeHelper {
             for (CommentsResponse currentMap : commentList) {
                 ArrayList<CommentBean> items = currentMap.getComments();
                 for (CommentBean currentBean : items) {
-                    String mediaId = currentBean.getUser().getUsername();
-                    commentedAgoPeople.add(mediaId);
+                    String username = currentBean.getUser().getUsername();
+                    commentedPeople.add(username);
                 }
             }
         }
@@ -567,8 +565,8 @@ public class AnalyzeHelper {
             for (LikersResponse likeResponse : likeList) {
                 ArrayList<LoginUser> likerList = likeResponse.getUsers();
                 for (LoginUser currentUser : likerList) {
-                    String mediaId = currentUser.getUsername();
-                    likersAgoPeople.add(mediaId);
+                    String username = currentUser.getUsername();
+                    likersPeople.add(username);
                 }
             }
         }
@@ -578,7 +576,7 @@ public class AnalyzeHelper {
             for (int i = 0; i < followResponse.getUsers().size(); i++) {
                 LoginUser follower = followResponse.getUsers().get(i);
                 String followerName = follower.getUsername();
-                if (!commentedAgoPeople.contains(followerName) && !likersAgoPeople.contains(followerName)) {
+                if (!commentedPeople.contains(followerName) && !likersPeople.contains(followerName)) {
                     ghostFollowers.add(follower);
                 }
             }
@@ -670,12 +668,12 @@ public class AnalyzeHelper {
      */
     public ArrayList<LoginUser> getNonFollowerEngagers(Context context){
         ArrayList<LoginUser> nonFollowerEngagerList=new ArrayList<>();
-        ArrayList<String> followingsList=new ArrayList<>();
+        ArrayList<String> followersList=new ArrayList<>();
         List<FollowResponse> followerList=new FollowerTaskStore(context).loadNewFollowers();
         for (FollowResponse followResponse : followerList) {
             ArrayList<LoginUser> users = followResponse.getUsers();
             for (int i=0;i<users.size();i++) {
-                followingsList.add(users.get(i).getUsername());
+                followersList.add(users.get(i).getUsername());
             }
         }
         Map<String, List<CommentsResponse>> commentMap=new CommentTaskStore(context).loadNewComments();
@@ -683,7 +681,7 @@ public class AnalyzeHelper {
             for (int i=0;i<commentsResponses.size();i++){
                 ArrayList<CommentBean> items = commentsResponses.get(i).getComments();
                 for (int j=0;j<items.size();j++){
-                    if (!followingsList.contains(items.get(j).getUser().getUsername())){
+                    if (!followersList.contains(items.get(j).getUser().getUsername())){
                         nonFollowerEngagerList.add(items.get(j).getUser());
                     }
                 }
@@ -694,7 +692,7 @@ public class AnalyzeHelper {
             for (int i=0;i<likersResponses.size();i++){
                 ArrayList<LoginUser> users=likersResponses.get(i).getUsers();
                 for (int j=0;j<users.size();j++){
-                    if (!followingsList.contains(users.get(j).getUsername())){
+                    if (!followersList.contains(users.get(j).getUsername())){
                         nonFollowerEngagerList.add(users.get(j));
                     }
                 }
@@ -752,8 +750,7 @@ public class AnalyzeHelper {
      * answer on the main thread; onDone runs once all have answered.
      */
     public ArrayList<LoginUser> getBlockers(Context context, final ArrayList<LoginUser> blockers, final Runnable onDone){
-        ArrayList<LoginUser> lostFollowers;
-        lostFollowers = getLostFollowers(context);
+        ArrayList<LoginUser> lostFollowers = getLostFollowers(context);
         final int[] pending = {lostFollowers.size()};
         if (lostFollowers.size() > 0){
             for (int i=0 ; i < lostFollowers.size();i++){
