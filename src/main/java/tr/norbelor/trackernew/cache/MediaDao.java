@@ -48,27 +48,27 @@ public class MediaDao {
      * Example: totalDays 3 with counts today 5, yesterday 0 and two days ago 2 gives "[2,0,5]".
      * totalDays 0 gives "[]".
      */
-    public synchronized String getDailyLikeCountsJson(int totalDays, String externalTag) {
+    public synchronized String getDailyTagPostCountsJson(int totalDays, String externalTag) {
         long userId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("[");
         long currentTime = System.currentTimeMillis();
-        ArrayList<Integer> likeCountsOfDays = new ArrayList<>();
+        ArrayList<Integer> postCountsOfDays = new ArrayList<>();
         for (int i = 0; i < totalDays; i++) {
             // Steps back whole 24-hour spans from now.
             List<PostsResponse> responseWrappers = getPostsOfDay(userId, currentTime - i * DateUtils.DAY_IN_MILLIS);
             if (responseWrappers.size() == 0) {
-                likeCountsOfDays.add(0);
+                postCountsOfDays.add(0);
             } else {
                 Map<?, ?> tagMap = AnalyzeHelper.getInstance().groupPostsByTag(responseWrappers);
                 // The size of externalTag's set is that day's count; a day without the tag counts 0.
                 LinkedHashSet<?> tagged = (LinkedHashSet<?>) tagMap.get(externalTag);
-                likeCountsOfDays.add(tagged == null ? 0 : tagged.size());
+                postCountsOfDays.add(tagged == null ? 0 : tagged.size());
             }
         }
         // Oldest day first
-        for (int x = likeCountsOfDays.size() - 1; x >= 0; x--) {
-            stringBuilder.append(likeCountsOfDays.get(x));
+        for (int x = postCountsOfDays.size() - 1; x >= 0; x--) {
+            stringBuilder.append(postCountsOfDays.get(x));
             // No comma follows the last, newest entry.
             if (x != 0)
                 stringBuilder.append(",");

@@ -28,7 +28,7 @@ import tr.norbelor.trackernew.instagram.response.PostsResponse;
 import tr.norbelor.trackernew.util.ChartHtmlBuilder;
 
 /**
- * Screen for one hashtag: a seven-day chart from MediaDao.getDailyLikeCountsJson on top and the
+ * Screen for one hashtag: a seven-day chart from MediaDao.getDailyTagPostCountsJson on top and the
  * posts carrying that tag in a list below.
  */
 public class TagDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -66,7 +66,7 @@ public class TagDetailActivity extends BaseActivity implements View.OnClickListe
     private void loadTagChart(String tag) {
         // Both calls use the same day count, so values and labels pair up one to one. Change the
         // two sevens together.
-        String values = dataStore.getDailyLikeCountsJson(7, tag);
+        String values = dataStore.getDailyTagPostCountsJson(7, tag);
         String labels = ChartHtmlBuilder.getRecentDays(7);
         renderHtml(webView, labels, values, "");
     }
