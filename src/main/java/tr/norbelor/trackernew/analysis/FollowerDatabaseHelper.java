@@ -9,7 +9,6 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 
 public class FollowerDatabaseHelper extends SQLiteOpenHelper {
-    public static final String TAG = "c";
     private static final String DATABASE_NAME = "follower.db";
     /**
      * Raising this number makes existing installs run onUpgrade, which drops every task table and
