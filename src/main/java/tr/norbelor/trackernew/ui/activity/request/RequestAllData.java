@@ -57,7 +57,6 @@ import tr.norbelor.trackernew.util.ToastUtils;
  * instance again each time, so a subscriber sees every flag set so far, not just the latest one.
  */
 public class RequestAllData {
-    private final String tag = "RequestAllData";
     private Context context;
     private MainActivity mainActivity;
     private MessageEvent messageEvent;
@@ -137,7 +136,6 @@ public class RequestAllData {
             if (items.size() > 0) {
                 listener.onFlush(items);
             }
-            items = null;
             items = new ArrayList<>();
         }
 
@@ -150,7 +148,6 @@ public class RequestAllData {
             items.add(item);
             if (items.size() == batchSize) {
                 listener.onFull(items);
-                items = null;
                 items = new ArrayList<>();
                 return false;
             }
