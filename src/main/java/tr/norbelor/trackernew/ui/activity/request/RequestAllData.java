@@ -213,8 +213,8 @@ public class RequestAllData {
             // in fields for the rollback in onError.
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
-                newInsertTime = (Long) newInsertTimePrefs.get("userinfo_table_new_insert_time_" + String.valueOf(userId), (long) 0);
-                agoInsertTime = (Long) agoInsertTimePrefs.get("userinfo_table_ago_insert_time_" + String.valueOf(userId), (long) 0);
+                newInsertTime = (Long) newInsertTimePrefs.get("userinfo_table_new_insert_time_" + userId, (long) 0);
+                agoInsertTime = (Long) agoInsertTimePrefs.get("userinfo_table_ago_insert_time_" + userId, (long) 0);
 
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 long currentNewInsertTime = (Long) newInsertTimePrefs.get("userinfo_table_new_insert_time_" + selfId, (long) 0);
@@ -300,7 +300,7 @@ public class RequestAllData {
                 public void run() {
                     // Asks again for the page that failed, because nextMaxId is only advanced
                     // after a page succeeds.
-                    InstagramService.getInstance(context).fetchFollowers(userId.longValue(), nextMaxId, followersCallback);
+                    InstagramService.getInstance(context).fetchFollowers(userId, nextMaxId, followersCallback);
                 }
             }, SystemClock.uptimeMillis() + retryDelayMs);
         }
@@ -366,7 +366,7 @@ public class RequestAllData {
                     nextMaxId = data.getNext_max_id();
                     InstagramService
                             .getInstance(context)
-                            .fetchFollowers(userId.longValue(), data.getNext_max_id(), followersCallback);
+                            .fetchFollowers(userId, data.getNext_max_id(), followersCallback);
                 }
             } else {
                 // Last page reached. Finish flags go to all three events, and the state is cleared
@@ -437,7 +437,7 @@ public class RequestAllData {
                 public void run() {
                     InstagramService
                             .getInstance(context)
-                            .fetchFollowing(userId.longValue(), nextMaxId, followingCallback);
+                            .fetchFollowing(userId, nextMaxId, followingCallback);
                 }
             }, SystemClock.uptimeMillis() + retryDelayMs);
         }
@@ -494,7 +494,7 @@ public class RequestAllData {
                     nextMaxId = data.getNext_max_id();
                     InstagramService
                             .getInstance(context)
-                            .fetchFollowing(userId.longValue(), data.getNext_max_id(), followingCallback);
+                            .fetchFollowing(userId, data.getNext_max_id(), followingCallback);
                 }
             } else {
                 buffer.flush();
@@ -1326,8 +1326,8 @@ public class RequestAllData {
         storyStore = new StoryDao(context);
 
         InstagramService.getInstance(context).fetchUserDetail(userId, userDetailCallback);
-        InstagramService.getInstance(context).fetchFollowers(userId.longValue(), "", followersCallback);
-        InstagramService.getInstance(context).fetchFollowing(userId.longValue(), "", followingCallback);
+        InstagramService.getInstance(context).fetchFollowers(userId, "", followersCallback);
+        InstagramService.getInstance(context).fetchFollowing(userId, "", followingCallback);
         // The posts request starts 1 s after the others, which all go out at once.
         handler.postDelayed(new Runnable() {
             @Override
