@@ -161,7 +161,7 @@ public class RequestAllData {
      * run's insert time.
      */
     private retrofit2.Callback<UserDetailResponse> userDetailCallback = new BaseResponseCallback<UserDetailResponse>() {
-        private int count = 0;
+        private int errorCount = 0;
         private final int retryLimit = 2;
         private final int retryDelayMs = 1500;
         private long insertTime = 0;
@@ -169,14 +169,14 @@ public class RequestAllData {
         private long agoInsertTime;
 
         void reset() {
-            count = 0;
+            errorCount = 0;
         }
 
         @Override
         public void onError(String message) {
             // Counts from the last success, since onSuccess sets it back to 0.
-            count++;
-            if (count == retryLimit) {
+            errorCount++;
+            if (errorCount == retryLimit) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // Puts back the times read before this run moved them, so a failed run leaves the
                 // stored history as it was.
@@ -206,7 +206,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(UserDetailResponse data) {
-            count = 0;
+            errorCount = 0;
             String json = new Gson().toJson(data);
             // Only the first success of a run picks the insert time and rotates the stored times:
             // the old "new" time becomes "ago", and this run becomes "new". The prior pair is kept
@@ -258,7 +258,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -266,18 +266,18 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
+            errorCount++;
             // After two failures in a row the run is dropped. The stored times go back, rows with
             // this run's insert time are deleted, and the finish flags are still posted so
             // listeners see the step as done.
-            if (responseCount == maxErrors) {
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -307,7 +307,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(FollowResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -400,7 +400,7 @@ public class RequestAllData {
 
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -408,15 +408,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -444,7 +444,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(FollowResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -523,7 +523,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -531,15 +531,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -565,7 +565,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(PostsResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -660,7 +660,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -668,14 +668,14 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -699,7 +699,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(UserTagsResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -771,7 +771,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         LikersCallback(String mediaId, long insertTime, long newInsertTime, long agoInsertTime) {
@@ -786,15 +786,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 newInsertTimePrefs.put("like_table_new_insert_time_" + selfId, newInsertTime);
                 agoInsertTimePrefs.put("like_table_ago_insert_time_" + selfId, agoInsertTime);
@@ -824,7 +824,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(LikersResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (buffer == null) {
                 buffer = new BatchBuffer<String>(firstBatch, new BatchBuffer.BatchListener<String>() {
                     @Override
@@ -1111,7 +1111,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         CommentsCallback(String mediaId, long insertTime, long newInsertTime, long agoInsertTime) {
@@ -1126,15 +1126,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 newInsertTimePrefs.put("comment_table_new_insert_time_" + selfId, newInsertTime);
                 agoInsertTimePrefs.put("comment_table_ago_insert_time_" + selfId, agoInsertTime);
@@ -1162,7 +1162,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(CommentsResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (buffer == null) {
                 buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
                     @Override
