@@ -248,7 +248,7 @@ public class RequestAllData {
      * batchIndex starting from 1, and at most 5 pages are fetched per run.
      */
     private retrofit2.Callback<FollowResponse> followersCallback = new BaseResponseCallback<FollowResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -326,7 +326,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         // Incremented before save, so the first page is stored with index 1.
@@ -389,7 +389,7 @@ public class RequestAllData {
      * message events.
      */
     private retrofit2.Callback<FollowResponse> followingCallback = new BaseResponseCallback<FollowResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -463,7 +463,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         batchIndex++;
@@ -513,7 +513,7 @@ public class RequestAllData {
      * posts.
      */
     private retrofit2.Callback<PostsResponse> postsCallback = new BaseResponseCallback<PostsResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -583,7 +583,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         batchIndex++;
@@ -650,7 +650,7 @@ public class RequestAllData {
      * setUserTags on the message event only, and errors show no toast.
      */
     private retrofit2.Callback<UserTagsResponse> userTagsCallback = new BaseResponseCallback<UserTagsResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -717,7 +717,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         newFlag = 1;
@@ -760,7 +760,7 @@ public class RequestAllData {
      * times and deletes that run's likes for all posts.
      */
     private class LikersCallback extends BaseResponseCallback<LikersResponse> {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -826,7 +826,7 @@ public class RequestAllData {
         public void onSuccess(LikersResponse data) {
             errorCount = 0;
             if (buffer == null) {
-                buffer = new BatchBuffer<String>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<String>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         newFlag = 1;
@@ -1100,7 +1100,7 @@ public class RequestAllData {
      * after 5 pages.
      */
     private class CommentsCallback extends BaseResponseCallback<CommentsResponse> {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -1164,7 +1164,7 @@ public class RequestAllData {
         public void onSuccess(CommentsResponse data) {
             errorCount = 0;
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         newFlag = 1;
@@ -1219,7 +1219,7 @@ public class RequestAllData {
      * last page fetched. The save hook is empty, so batchCount is the only use of the buffer.
      */
     private retrofit2.Callback<StoryFirstResponse> storyFirstCallback = new BaseResponseCallback<StoryFirstResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -1272,7 +1272,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         batchCount++;
