@@ -887,8 +887,8 @@ public class RequestAllData {
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentTimeMillis = System.currentTimeMillis();
                     long currentNewTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
-                    long freshNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
-                    long freshAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
+                    long storyNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
+                    long storyAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
                     newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, currentTimeMillis);
                     agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, currentNewTime);
 
@@ -911,7 +911,7 @@ public class RequestAllData {
                                 .createClient(context)
                                 .newCall(new Request.Builder().url(storyUrl).build());
                         if (!call.isExecuted()) {
-                            call.enqueue(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
+                            call.enqueue(new StoryCallback(storyId, currentTimeMillis, storyNewInsertTime, storyAgoInsertTime));
                         }
                     }
                 } else {
