@@ -617,7 +617,7 @@ public class RequestAllData {
                         EventBus.getDefault().post(messageEvent);
                         // The media finish flags are posted before any liker or comment request
                         // starts.
-                        savePostsAndLikes();
+                        fetchLikersAndComments();
                         return;
                     }
                     nextMaxId = data.getNext_max_id();
@@ -628,7 +628,7 @@ public class RequestAllData {
                     EventBus.getDefault().post(postEvent);
                     messageEvent.setMediaOPFinish(true);
                     EventBus.getDefault().post(messageEvent);
-                    savePostsAndLikes();
+                    fetchLikersAndComments();
                 }
             } else {
                 postEvent.setMediaOPFinish(true);
@@ -755,7 +755,7 @@ public class RequestAllData {
     };
 
     /**
-     * One instance is created per post with likes in savePostsAndLikes. The insert time and prior
+     * One instance is created per post with likes in fetchLikersAndComments. The insert time and prior
      * stored times are shared by every post of the run, so a failure on any post restores the like
      * times and deletes that run's likes for all posts.
      */
@@ -928,7 +928,7 @@ public class RequestAllData {
      * likers request for every post with likes and a comments request for every post with
      * comments.
      */
-    private void savePostsAndLikes() {
+    private void fetchLikersAndComments() {
         List<Post> allPosts = new ArrayList<>();
         Iterator<PostsResponse> iterator = postStore.getPosts().iterator();
         while (iterator.hasNext()) {
