@@ -57,7 +57,6 @@ import tr.norbelor.trackernew.util.ToastUtils;
  * instance again each time, so a subscriber sees every flag set so far, not just the latest one.
  */
 public class RequestAllData {
-    private final String tag = "RequestAllData";
     private Context context;
     private MainActivity mainActivity;
     private MessageEvent messageEvent;
@@ -137,7 +136,6 @@ public class RequestAllData {
             if (items.size() > 0) {
                 listener.onFlush(items);
             }
-            items = null;
             items = new ArrayList<>();
         }
 
@@ -150,7 +148,6 @@ public class RequestAllData {
             items.add(item);
             if (items.size() == batchSize) {
                 listener.onFull(items);
-                items = null;
                 items = new ArrayList<>();
                 return false;
             }
@@ -164,7 +161,7 @@ public class RequestAllData {
      * run's insert time.
      */
     private retrofit2.Callback<UserDetailResponse> userDetailCallback = new BaseResponseCallback<UserDetailResponse>() {
-        private int count = 0;
+        private int errorCount = 0;
         private final int retryLimit = 2;
         private final int retryDelayMs = 1500;
         private long insertTime = 0;
@@ -172,14 +169,14 @@ public class RequestAllData {
         private long agoInsertTime;
 
         void reset() {
-            count = 0;
+            errorCount = 0;
         }
 
         @Override
         public void onError(String message) {
             // Counts from the last success, since onSuccess sets it back to 0.
-            count++;
-            if (count == retryLimit) {
+            errorCount++;
+            if (errorCount == retryLimit) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // Puts back the times read before this run moved them, so a failed run leaves the
                 // stored history as it was.
@@ -209,15 +206,15 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(UserDetailResponse data) {
-            count = 0;
+            errorCount = 0;
             String json = new Gson().toJson(data);
             // Only the first success of a run picks the insert time and rotates the stored times:
             // the old "new" time becomes "ago", and this run becomes "new". The prior pair is kept
             // in fields for the rollback in onError.
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
-                newInsertTime = (Long) newInsertTimePrefs.get("userinfo_table_new_insert_time_" + String.valueOf(userId), (long) 0);
-                agoInsertTime = (Long) agoInsertTimePrefs.get("userinfo_table_ago_insert_time_" + String.valueOf(userId), (long) 0);
+                newInsertTime = (Long) newInsertTimePrefs.get("userinfo_table_new_insert_time_" + userId, (long) 0);
+                agoInsertTime = (Long) agoInsertTimePrefs.get("userinfo_table_ago_insert_time_" + userId, (long) 0);
 
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 long currentNewInsertTime = (Long) newInsertTimePrefs.get("userinfo_table_new_insert_time_" + selfId, (long) 0);
@@ -251,7 +248,7 @@ public class RequestAllData {
      * batchIndex starting from 1, and at most 5 pages are fetched per run.
      */
     private retrofit2.Callback<FollowResponse> followersCallback = new BaseResponseCallback<FollowResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -261,7 +258,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -269,18 +266,18 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
+            errorCount++;
             // After two failures in a row the run is dropped. The stored times go back, rows with
             // this run's insert time are deleted, and the finish flags are still posted so
             // listeners see the step as done.
-            if (responseCount == maxErrors) {
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -303,14 +300,14 @@ public class RequestAllData {
                 public void run() {
                     // Asks again for the page that failed, because nextMaxId is only advanced
                     // after a page succeeds.
-                    InstagramService.getInstance(context).fetchFollowers(userId.longValue(), nextMaxId, followersCallback);
+                    InstagramService.getInstance(context).fetchFollowers(userId, nextMaxId, followersCallback);
                 }
             }, SystemClock.uptimeMillis() + retryDelayMs);
         }
 
         @Override
         public void onSuccess(FollowResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -329,7 +326,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         // Incremented before save, so the first page is stored with index 1.
@@ -369,7 +366,7 @@ public class RequestAllData {
                     nextMaxId = data.getNext_max_id();
                     InstagramService
                             .getInstance(context)
-                            .fetchFollowers(userId.longValue(), data.getNext_max_id(), followersCallback);
+                            .fetchFollowers(userId, data.getNext_max_id(), followersCallback);
                 }
             } else {
                 // Last page reached. Finish flags go to all three events, and the state is cleared
@@ -392,7 +389,7 @@ public class RequestAllData {
      * message events.
      */
     private retrofit2.Callback<FollowResponse> followingCallback = new BaseResponseCallback<FollowResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -403,7 +400,7 @@ public class RequestAllData {
 
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -411,15 +408,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -440,14 +437,14 @@ public class RequestAllData {
                 public void run() {
                     InstagramService
                             .getInstance(context)
-                            .fetchFollowing(userId.longValue(), nextMaxId, followingCallback);
+                            .fetchFollowing(userId, nextMaxId, followingCallback);
                 }
             }, SystemClock.uptimeMillis() + retryDelayMs);
         }
 
         @Override
         public void onSuccess(FollowResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -466,7 +463,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         batchIndex++;
@@ -497,7 +494,7 @@ public class RequestAllData {
                     nextMaxId = data.getNext_max_id();
                     InstagramService
                             .getInstance(context)
-                            .fetchFollowing(userId.longValue(), data.getNext_max_id(), followingCallback);
+                            .fetchFollowing(userId, data.getNext_max_id(), followingCallback);
                 }
             } else {
                 buffer.flush();
@@ -516,7 +513,7 @@ public class RequestAllData {
      * posts.
      */
     private retrofit2.Callback<PostsResponse> postsCallback = new BaseResponseCallback<PostsResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -526,7 +523,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -534,15 +531,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -568,7 +565,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(PostsResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -586,7 +583,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         batchIndex++;
@@ -620,7 +617,7 @@ public class RequestAllData {
                         EventBus.getDefault().post(messageEvent);
                         // The media finish flags are posted before any liker or comment request
                         // starts.
-                        savePostsAndLikes();
+                        fetchLikersAndComments();
                         return;
                     }
                     nextMaxId = data.getNext_max_id();
@@ -631,7 +628,7 @@ public class RequestAllData {
                     EventBus.getDefault().post(postEvent);
                     messageEvent.setMediaOPFinish(true);
                     EventBus.getDefault().post(messageEvent);
-                    savePostsAndLikes();
+                    fetchLikersAndComments();
                 }
             } else {
                 postEvent.setMediaOPFinish(true);
@@ -653,7 +650,7 @@ public class RequestAllData {
      * setUserTags on the message event only, and errors show no toast.
      */
     private retrofit2.Callback<UserTagsResponse> userTagsCallback = new BaseResponseCallback<UserTagsResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -663,7 +660,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         void reset() {
@@ -671,14 +668,14 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 // A run that stored nothing moved no times, so there is nothing to put back.
                 if (insertTime != 0) {
@@ -702,7 +699,7 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(UserTagsResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (insertTime == 0) {
                 insertTime = System.currentTimeMillis();
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
@@ -720,7 +717,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         newFlag = 1;
@@ -758,12 +755,12 @@ public class RequestAllData {
     };
 
     /**
-     * One instance is created per post with likes in savePostsAndLikes. The insert time and prior
+     * One instance is created per post with likes in fetchLikersAndComments. The insert time and prior
      * stored times are shared by every post of the run, so a failure on any post restores the like
      * times and deletes that run's likes for all posts.
      */
     private class LikersCallback extends BaseResponseCallback<LikersResponse> {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -774,7 +771,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         LikersCallback(String mediaId, long insertTime, long newInsertTime, long agoInsertTime) {
@@ -789,15 +786,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 newInsertTimePrefs.put("like_table_new_insert_time_" + selfId, newInsertTime);
                 agoInsertTimePrefs.put("like_table_ago_insert_time_" + selfId, agoInsertTime);
@@ -827,9 +824,9 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(LikersResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (buffer == null) {
-                buffer = new BatchBuffer<String>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<String>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         newFlag = 1;
@@ -890,8 +887,8 @@ public class RequestAllData {
                     long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                     long currentTimeMillis = System.currentTimeMillis();
                     long currentNewTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
-                    long freshNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
-                    long freshAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
+                    long storyNewInsertTime = (Long) newInsertTimePrefs.get("story_table_new_insert_time_" + selfId, (long) 0);
+                    long storyAgoInsertTime = (Long) agoInsertTimePrefs.get("story_table_ago_insert_time_" + selfId, (long) 0);
                     newInsertTimePrefs.put("story_table_new_insert_time_" + selfId, currentTimeMillis);
                     agoInsertTimePrefs.put("story_table_ago_insert_time_" + selfId, currentNewTime);
 
@@ -914,7 +911,7 @@ public class RequestAllData {
                                 .createClient(context)
                                 .newCall(new Request.Builder().url(storyUrl).build());
                         if (!call.isExecuted()) {
-                            call.enqueue(new StoryCallback(storyId, currentTimeMillis, freshNewInsertTime, freshAgoInsertTime));
+                            call.enqueue(new StoryCallback(storyId, currentTimeMillis, storyNewInsertTime, storyAgoInsertTime));
                         }
                     }
                 } else {
@@ -931,7 +928,7 @@ public class RequestAllData {
      * likers request for every post with likes and a comments request for every post with
      * comments.
      */
-    private void savePostsAndLikes() {
+    private void fetchLikersAndComments() {
         List<Post> allPosts = new ArrayList<>();
         Iterator<PostsResponse> iterator = postStore.getPosts().iterator();
         while (iterator.hasNext()) {
@@ -1103,7 +1100,7 @@ public class RequestAllData {
      * after 5 pages.
      */
     private class CommentsCallback extends BaseResponseCallback<CommentsResponse> {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -1114,7 +1111,7 @@ public class RequestAllData {
         private BatchBuffer<String> buffer;
         private long newInsertTime;
         private long agoInsertTime;
-        private int responseCount = 0;
+        private int errorCount = 0;
         private String nextMaxId = "";
 
         CommentsCallback(String mediaId, long insertTime, long newInsertTime, long agoInsertTime) {
@@ -1129,15 +1126,15 @@ public class RequestAllData {
             newFlag = 0;
             batchIndex = 0;
             insertTime = 0;
-            responseCount = 0;
+            errorCount = 0;
             nextMaxId = "";
         }
 
         @Override
         public void onError(String message) {
             ToastUtils.show(context, message);
-            responseCount++;
-            if (responseCount == maxErrors) {
+            errorCount++;
+            if (errorCount == maxErrors) {
                 long selfId = UserSessionManager.getInstance().getUserInfo(context).getUserid();
                 newInsertTimePrefs.put("comment_table_new_insert_time_" + selfId, newInsertTime);
                 agoInsertTimePrefs.put("comment_table_ago_insert_time_" + selfId, agoInsertTime);
@@ -1165,9 +1162,9 @@ public class RequestAllData {
 
         @Override
         public void onSuccess(CommentsResponse data) {
-            responseCount = 0;
+            errorCount = 0;
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         newFlag = 1;
@@ -1222,7 +1219,7 @@ public class RequestAllData {
      * last page fetched. The save hook is empty, so batchCount is the only use of the buffer.
      */
     private retrofit2.Callback<StoryFirstResponse> storyFirstCallback = new BaseResponseCallback<StoryFirstResponse>() {
-        private final int firstBatch = 1;
+        private final int batchSize = 1;
         private final int maxBatches = 5;
         private final int maxErrors = 2;
         private final int retryDelayMs = 1500;
@@ -1275,7 +1272,7 @@ public class RequestAllData {
             }
 
             if (buffer == null) {
-                buffer = new BatchBuffer<>(firstBatch, new BatchBuffer.BatchListener<String>() {
+                buffer = new BatchBuffer<>(batchSize, new BatchBuffer.BatchListener<String>() {
                     @Override
                     public void onFull(ArrayList<String> batch) {
                         batchCount++;
@@ -1329,8 +1326,8 @@ public class RequestAllData {
         storyStore = new StoryDao(context);
 
         InstagramService.getInstance(context).fetchUserDetail(userId, userDetailCallback);
-        InstagramService.getInstance(context).fetchFollowers(userId.longValue(), "", followersCallback);
-        InstagramService.getInstance(context).fetchFollowing(userId.longValue(), "", followingCallback);
+        InstagramService.getInstance(context).fetchFollowers(userId, "", followersCallback);
+        InstagramService.getInstance(context).fetchFollowing(userId, "", followingCallback);
         // The posts request starts 1 s after the others, which all go out at once.
         handler.postDelayed(new Runnable() {
             @Override
