@@ -41,7 +41,7 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.wb)
     WebView chartFollowing;
     @BindView(R.id.tv_title_content)
-    TextView titleContnet;
+    TextView titleContent;
     @BindView(R.id.tablayout)
     TabLayout tabLayout;
     @BindView(R.id.vp_follower)
@@ -161,7 +161,7 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
     protected void initViews() {
         // tabTitles is created here, so initViews must run before setupViews, whose adapter reads
         // its size.
-        titleContnet.setText("Following");
+        titleContent.setText("Following");
         tabTitles = new ArrayList<>();
         tabTitles.add("Following");
         tabTitles.add("New Add");

@@ -22,7 +22,7 @@ public class FollowingActivity_ViewBinding<T extends FollowingActivity> implemen
         this.target = target;
 
         target.back = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'back'", ImageView.class);
-        target.titleContnet = Utils.findRequiredViewAsType(source, R.id.tv_title_content, "field 'titleContnet'", TextView.class);
+        target.titleContent = Utils.findRequiredViewAsType(source, R.id.tv_title_content, "field 'titleContent'", TextView.class);
         target.chartFollowing = Utils.findRequiredViewAsType(source, R.id.wb, "field 'chartFollowing'", WebView.class);
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_follower, "field 'viewPager'", ViewPager.class);
         target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
@@ -37,7 +37,7 @@ public class FollowingActivity_ViewBinding<T extends FollowingActivity> implemen
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
         target.back = null;
-        target.titleContnet = null;
+        target.titleContent = null;
         target.chartFollowing = null;
         target.viewPager = null;
         target.tabLayout = null;
