@@ -48,7 +48,7 @@ public class FollowerActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.wb)
     WebView webView;
     @BindView(R.id.tablayout)
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     @BindView(R.id.vp_follower)
     ViewPager viewPager;
     @BindView(R.id.tv_title_content)
@@ -127,8 +127,8 @@ public class FollowerActivity extends BaseActivity implements View.OnClickListen
                 return tabTitles.get(position);
             }
         });
-        tableLayout.setupWithViewPager(viewPager);
-        tableLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setupWithViewPager(viewPager);
+        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
 
         // EXTRA_SHOW_PAGER picks the first tab, defaulting to 0. updateChart is called directly
         // because the page listener is attached only after this setCurrentItem.

@@ -27,7 +27,7 @@ public class FollowerActivity_ViewBinding<T extends FollowerActivity> implements
     target.titleContent = Utils.findRequiredViewAsType(source, R.id.tv_title_content, "field 'titleContent'", TextView.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.wb, "field 'webView'", WebView.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_follower, "field 'viewPager'", ViewPager.class);
-    target.tableLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tableLayout'", TabLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
     target.chartPager1 = Utils.findRequiredViewAsType(source, R.id.chart_pager1, "field 'chartPager1'", TextView.class);
     target.chartPager2 = Utils.findRequiredViewAsType(source, R.id.chart_pager2, "field 'chartPager2'", TextView.class);
     target.chartPager3 = Utils.findRequiredViewAsType(source, R.id.chart_pager3, "field 'chartPager3'", TextView.class);
@@ -43,7 +43,7 @@ public class FollowerActivity_ViewBinding<T extends FollowerActivity> implements
     target.titleContent = null;
     target.webView = null;
     target.viewPager = null;
-    target.tableLayout = null;
+    target.tabLayout = null;
     target.chartPager1 = null;
     target.chartPager2 = null;
     target.chartPager3 = null;

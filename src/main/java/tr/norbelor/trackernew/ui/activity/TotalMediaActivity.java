@@ -42,7 +42,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.tv_total)
     TextView mTVTotal;
     @BindView(R.id.tablayout)
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     @BindView(R.id.wb)
     WebView webView;
     private ArrayList<String> tabTitles;
@@ -134,8 +134,8 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         tabTitles.add("Most View");
         tabTitles.add("Best Post");
 
-        tableLayout.setupWithViewPager(mViewPager);
-        tableLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
         mIVBack.setOnClickListener(this);
         MediaDao dataStore = new MediaDao(this);
         // posts must be loaded before renderPostChart and before the adapter, because both read

@@ -25,7 +25,7 @@ public class TotalMediaActivity_ViewBinding<T extends TotalMediaActivity> implem
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_post, "field 'mViewPager'", ViewPager.class);
     target.mIVBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'mIVBack'", ImageView.class);
     target.mTVTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'mTVTotal'", TextView.class);
-    target.tableLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tableLayout'", TabLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tablayout, "field 'tabLayout'", TabLayout.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.wb, "field 'webView'", WebView.class);
   }
 
@@ -38,7 +38,7 @@ public class TotalMediaActivity_ViewBinding<T extends TotalMediaActivity> implem
     target.mViewPager = null;
     target.mIVBack = null;
     target.mTVTotal = null;
-    target.tableLayout = null;
+    target.tabLayout = null;
     target.webView = null;
 
     this.target = null;
