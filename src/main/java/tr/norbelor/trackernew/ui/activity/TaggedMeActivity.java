@@ -164,18 +164,18 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
         if (map.size() == 0) {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy.MM.dd");
             long currentMils = System.currentTimeMillis();
-            String formatedDate = formatter.format(currentMils);
-            map.put(formatedDate, 0);
+            String formattedDate = formatter.format(currentMils);
+            map.put(formattedDate, 0);
         }
-        List<String> listLables = new ArrayList<>();
+        List<String> listLabels = new ArrayList<>();
         List<String> listValues = new ArrayList<>();
         if (map.keySet().size() < 7) {
             // Pad the chart with placeholder days (value -1) up to seven entries
-            int diff = map.keySet().size();
-            // diff is read before the loop because every put grows the map; using map.size() in
+            int size = map.keySet().size();
+            // size is read before the loop because every put grows the map; using map.size() in
             // the condition would add fewer placeholders. Example: 3 real days get 4 placeholders
             // " 0" to " 3", giving 7 entries.
-            for (int i = 0; i < 7 - diff; i++) {
+            for (int i = 0; i < 7 - size; i++) {
                 map.put(" " + i, -1);
             }
         }
@@ -191,17 +191,17 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
             // -1 marks a placeholder. It becomes a blank label and a blank value, so a real
             // count of -1 would also show blank.
             if (value == -1) {
-                listLables.add("' '");
+                listLabels.add("' '");
                 listValues.add(" ");
             } else {
                 // List.toString joins entries as [x, y]. Each label is quoted and escaped so
                 // it becomes one string element of a JavaScript-style array literal.
-                listLables.add("'" + escapeJsString(key) + "'");
+                listLabels.add("'" + escapeJsString(key) + "'");
                 listValues.add(String.valueOf(map.get(key)));
             }
         }
         // Values stay unquoted numbers, or a single space for placeholders.
-        chartLabels = listLables.toString();
+        chartLabels = listLabels.toString();
         chartValues = listValues.toString();
         updateHandler.sendEmptyMessage(0);
     }

@@ -126,7 +126,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews() {
         Intent intent = getIntent();
-        String followers = intent.getStringExtra("extra");
+        String extra = intent.getStringExtra("extra");
         tabTitles = new ArrayList<>();
         tabTitles.add("Most Recent");
         tabTitles.add("Most Liked");
@@ -181,11 +181,11 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         });
         // The "best" extra opens the fifth tab and leaves the total text untouched. Any other
         // value is shown as the total.
-        if (StringUtils.isEqual(followers, "best")) {
+        if (StringUtils.isEqual(extra, "best")) {
             // Called after setAdapter, so position 4 already exists.
             mViewPager.setCurrentItem(4);
         } else {
-            mTVTotal.setText(followers);
+            mTVTotal.setText(extra);
         }
     }
 
