@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private static String userInfoKey = "userinfo";
     private static String rateUsTimeKey = "rateus_time";
     private Long userId;
-    private MmkvPreferences analysSizePrefs;
+    private MmkvPreferences analysisSizePrefs;
     private MmkvPreferences userPrefs;
     /**
      * These stay null until initData reads appinfo.
@@ -282,8 +282,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         if (statusMap.keySet().size() < 7) {
             // Pad with empty days so the chart always shows a week
-            int min = statusMap.keySet().size();
-            for (int i = 0; i < 7 - min; i++) {
+            int size = statusMap.keySet().size();
+            for (int i = 0; i < 7 - size; i++) {
                 // The padding keys are "0000", "0001" and so on. They must differ from the real
                 // date keys, or put would overwrite a real count and leave fewer than seven
                 // points.
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private void initData() {
         billingProcessor = new BillingProcessor(this, PublicKeyProvider.getPublicKey(), this);
         billingProcessor.initialize();
-        analysSizePrefs = new MmkvPreferences(this, "ago_analys_size");
+        analysisSizePrefs = new MmkvPreferences(this, "ago_analys_size");
         userPrefs = new MmkvPreferences(this, userInfoKey);
         subscribePrefs = new MmkvPreferences(this, "google_subscribe");
 
@@ -567,11 +567,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         String blockData = chartStore.buildHistory("blocker_chart", 7);
         String hiddenData = chartStore.buildHistory("secret_chart", 7);
         String ghostData = chartStore.buildHistory("ghost_followers_chart", 7);
-        // Go by the key, not the local name. gainedData holds followers_lost_chart and is drawn on
-        // chartLostFollower, and lostData holds new_followers_chart and is drawn on
-        // chartNewFollower. The follower event handler pairs the same keys with the same charts.
-        String gainedData = chartStore.buildHistory("followers_lost_chart", 7);
-        String lostData = chartStore.buildHistory("new_followers_chart", 7);
+        String lostData = chartStore.buildHistory("followers_lost_chart", 7);
+        String gainedData = chartStore.buildHistory("new_followers_chart", 7);
         String noFollowBackData = chartStore.buildHistory("not_follow_me_back_chart", 7);
         String followingData = chartStore.buildHistory("all_following_chart", 7);
         String mutualData = chartStore.buildHistory("mutual_follow_chart", 7);
@@ -621,7 +618,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        loadChart(chartLostFollower, dayData, gainedData, "");
+        loadChart(chartLostFollower, dayData, lostData, "");
         chartLostFollower.setOnClick(new ChartWebView.ClickListener() {
             @Override
             public void onClick() {
@@ -633,7 +630,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         });
 
-        loadChart(chartNewFollower, dayData, lostData, "");
+        loadChart(chartNewFollower, dayData, gainedData, "");
         chartNewFollower.setOnClick(new ChartWebView.ClickListener() {
             @Override
             public void onClick() {
@@ -1011,11 +1008,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // The previous total must be read before it is overwritten, so the percentage compares
             // this refresh with the last one. For example, 100 then 150 shows "50.0%".
-            long prevAll = (long) analysSizePrefs.get("ago_all_follower_size", (long) 0);
+            long prevAll = (long) analysisSizePrefs.get("ago_all_follower_size", (long) 0);
             // A first run whose account request failed has no stored total, so the previous stays.
             UserDetailResponse userInfo = userInfoDao.getUserInfo();
             long all = userInfo != null ? userInfo.getUser().getFollower_count() : prevAll;
-            analysSizePrefs.put("ago_all_follower_size", all);
+            analysisSizePrefs.put("ago_all_follower_size", all);
             this.mTVFollowerPercent.setText(percentChange(prevAll, all));
         } else if (messageEvent.isUserTags()) {
             EventLogger.logScreen(logTag, "isUserTags: " + messageEvent.isUserTags());
@@ -1088,10 +1085,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
             // As above, the previous sizes are read before the new ones are stored. Swapping these
             // steps would always compare a value with itself.
-            int prevNewFollower = (int) analysSizePrefs.get("ago_new_follower_analys_size", 0);
-            int prevLostFollower = (int) analysSizePrefs.get("ago_lost_follower_analys_size", 0);
-            analysSizePrefs.put("ago_new_follower_analys_size", gainedFollowers.size());
-            analysSizePrefs.put("ago_lost_follower_analys_size", lostFollowers.size());
+            int prevNewFollower = (int) analysisSizePrefs.get("ago_new_follower_analys_size", 0);
+            int prevLostFollower = (int) analysisSizePrefs.get("ago_lost_follower_analys_size", 0);
+            analysisSizePrefs.put("ago_new_follower_analys_size", gainedFollowers.size());
+            analysisSizePrefs.put("ago_lost_follower_analys_size", lostFollowers.size());
 
             mTvNewFollowerPercent.setText(percentChange(prevNewFollower, gainedFollowers.size()));
             mTvLostFollowerPercent.setText(percentChange(prevLostFollower, lostFollowers.size()));
@@ -1166,8 +1163,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     chartStore.saveValue(System.currentTimeMillis(), "blocker_chart", blockers.size());
                     loadChart(chartBlocker, ChartHtmlBuilder.getRecentDays(7), chartStore.buildHistory("blocker_chart", 7), "");
 
-                    int prevBlockerSize = (int) analysSizePrefs.get("ago_block_analys_size", 0);
-                    analysSizePrefs.put("ago_block_analys_size", blockers.size());
+                    int prevBlockerSize = (int) analysisSizePrefs.get("ago_block_analys_size", 0);
+                    analysisSizePrefs.put("ago_block_analys_size", blockers.size());
                     mTvBlockerPercent.setText(percentChange(prevBlockerSize, blockers.size()));
                 }
             });
@@ -1217,10 +1214,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             loadChart(chartGhostFollowers, dayData, ghostData, "");
             loadChart(chartSecret, dayData, hiddenData, "");
 
-            int prevSecretSize = (int) analysSizePrefs.get("ago_secret_analys_size", 0);
-            int prevGhostSize = (int) analysSizePrefs.get("ago_ghost_analys_size", 0);
-            analysSizePrefs.put("ago_secret_analys_size", secretFollowers.size());
-            analysSizePrefs.put("ago_ghost_analys_size", ghostFollowers.size());
+            int prevSecretSize = (int) analysisSizePrefs.get("ago_secret_analys_size", 0);
+            int prevGhostSize = (int) analysisSizePrefs.get("ago_ghost_analys_size", 0);
+            analysisSizePrefs.put("ago_secret_analys_size", secretFollowers.size());
+            analysisSizePrefs.put("ago_ghost_analys_size", ghostFollowers.size());
 
             mTvSecretPercent.setText(percentChange(prevSecretSize, secretFollowers.size()));
             mTvGhostPercent.setText(percentChange(prevGhostSize, ghostFollowers.size()));
