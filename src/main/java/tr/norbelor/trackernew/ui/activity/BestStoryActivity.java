@@ -52,7 +52,7 @@ public class BestStoryActivity extends BaseActivity {
         });
         TabLayout tabLayout = findViewById(R.id.tablayout);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

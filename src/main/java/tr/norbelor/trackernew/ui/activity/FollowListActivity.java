@@ -52,7 +52,7 @@ public class FollowListActivity extends SwipeBackActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // loadList runs once from initData. A second run would add another decoration to the same
         // RecyclerView.
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // The adapter is created before the type branch, so it exists even for types that return
         // early.
         if (adapter == null)

@@ -128,7 +128,7 @@ public class FollowerActivity extends BaseActivity implements View.OnClickListen
             }
         });
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
 
         // EXTRA_SHOW_PAGER picks the first tab, defaulting to 0. updateChart is called directly
         // because the page listener is attached only after this setCurrentItem.

@@ -105,7 +105,7 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
         });
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
 
         // EXTRA_SHOW_PAGER picks the first tab, defaulting to 0. The chart is drawn directly
         // because the listener is attached only afterwards.

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -526,7 +527,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     rewardedVideoAd.show();
                 }
             }
-        }, 60000);
+        }, DateUtils.MINUTE_IN_MILLIS);
     }
 
     private void showRateDialog() {

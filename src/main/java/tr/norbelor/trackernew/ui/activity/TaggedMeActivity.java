@@ -137,7 +137,7 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
         });
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
 
     }
 

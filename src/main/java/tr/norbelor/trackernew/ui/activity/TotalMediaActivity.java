@@ -135,7 +135,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         tabTitles.add("Best Post");
 
         tabLayout.setupWithViewPager(mViewPager);
-        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
         mIVBack.setOnClickListener(this);
         MediaDao dataStore = new MediaDao(this);
         // posts must be loaded before renderPostChart and before the adapter, because both read
