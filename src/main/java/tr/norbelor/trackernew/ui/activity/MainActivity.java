@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         String daysStr = days.toString();
-        String datasStr = (datas.toString());
+        String datasStr = datas.toString();
         loadChart(chartWeb, daysStr, datasStr, "");
     }
 

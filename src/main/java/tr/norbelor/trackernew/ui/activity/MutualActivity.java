@@ -65,7 +65,7 @@ public class MutualActivity extends BaseActivity implements View.OnClickListener
      * here.
      */
     private void loadChartHtml(WebView wv, String labels, String data, String title) {
-        wv.setBackgroundColor(android.graphics.Color.BLACK);
+        wv.setBackgroundColor(Color.BLACK);
         WebSettings webSettings = wv.getSettings();
         wv.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webSettings.setJavaScriptEnabled(true);
