@@ -41,7 +41,7 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
     @BindView(R.id.wb)
     WebView chartFollowing;
     @BindView(R.id.tv_title_content)
-    TextView titleContnet;
+    TextView titleContent;
     @BindView(R.id.tablayout)
     TabLayout tabLayout;
     @BindView(R.id.vp_follower)
@@ -105,7 +105,7 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
         });
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
 
         // EXTRA_SHOW_PAGER picks the first tab, defaulting to 0. The chart is drawn directly
         // because the listener is attached only afterwards.
@@ -161,7 +161,7 @@ public class FollowingActivity extends BaseActivity implements View.OnClickListe
     protected void initViews() {
         // tabTitles is created here, so initViews must run before setupViews, whose adapter reads
         // its size.
-        titleContnet.setText("Following");
+        titleContent.setText("Following");
         tabTitles = new ArrayList<>();
         tabTitles.add("Following");
         tabTitles.add("New Add");

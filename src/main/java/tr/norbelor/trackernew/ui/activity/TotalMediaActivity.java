@@ -42,7 +42,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
     @BindView(R.id.tv_total)
     TextView mTVTotal;
     @BindView(R.id.tablayout)
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     @BindView(R.id.wb)
     WebView webView;
     private ArrayList<String> tabTitles;
@@ -126,7 +126,7 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initViews() {
         Intent intent = getIntent();
-        String followers = intent.getStringExtra("extra");
+        String extra = intent.getStringExtra("extra");
         tabTitles = new ArrayList<>();
         tabTitles.add("Most Recent");
         tabTitles.add("Most Liked");
@@ -134,8 +134,8 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         tabTitles.add("Most View");
         tabTitles.add("Best Post");
 
-        tableLayout.setupWithViewPager(mViewPager);
-        tableLayout.setTabTextColors(-1, Color.parseColor("#4DCAC2"));
+        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setTabTextColors(Color.WHITE, Color.parseColor("#4DCAC2"));
         mIVBack.setOnClickListener(this);
         MediaDao dataStore = new MediaDao(this);
         // posts must be loaded before renderPostChart and before the adapter, because both read
@@ -181,11 +181,11 @@ public class TotalMediaActivity extends BaseActivity implements View.OnClickList
         });
         // The "best" extra opens the fifth tab and leaves the total text untouched. Any other
         // value is shown as the total.
-        if (StringUtils.isEqual(followers, "best")) {
+        if (StringUtils.isEqual(extra, "best")) {
             // Called after setAdapter, so position 4 already exists.
             mViewPager.setCurrentItem(4);
         } else {
-            mTVTotal.setText(followers);
+            mTVTotal.setText(extra);
         }
     }
 
