@@ -208,10 +208,10 @@ public class TaggedMePostFragment extends Fragment {
             if (taggedMePostFragment.tag.equals(TYPE_MOST_RECENT)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
-                List<UserTagsResponse> newTaks = cache.loadNewTags();
+                List<UserTagsResponse> newTasks = cache.loadNewTags();
 
                 ArrayList<Post> items = new ArrayList<>();
-                for (UserTagsResponse task: newTaks) {
+                for (UserTagsResponse task: newTasks) {
                     items.addAll(task.getItems());
                 }
 
@@ -225,13 +225,13 @@ public class TaggedMePostFragment extends Fragment {
                 List<Post> oldPosts = new ArrayList<>();
 
                 // Posts from the earlier saved tags are compared by id against the latest ones.
-                List<UserTagsResponse> oldTaks = cache.loadAgoTags();
+                List<UserTagsResponse> oldTags = cache.loadAgoTags();
 
                 for (UserTagsResponse task: newTags) {
                     newPosts.addAll(task.getItems());
                 }
 
-                for (UserTagsResponse task: oldTaks) {
+                for (UserTagsResponse task: oldTags) {
                     oldPosts.addAll(task.getItems());
                 }
 
@@ -240,14 +240,14 @@ public class TaggedMePostFragment extends Fragment {
                     // Counts the new posts whose id differs from oldPost. Example: with new ids
                     // {a, b}, old post c counts 2 of 2 and is lost, while old post a counts 1 and
                     // is kept. With no new posts, every old post counts 0 of 0 and is lost.
-                    int isPostInNewPosts = 0;
+                    int differingNewPosts = 0;
                     for (Post newPost: newPosts) {
                         if (!oldPost.getId().equals(newPost.getId())) {
-                            isPostInNewPosts++;
+                            differingNewPosts++;
                         }
                     }
 
-                    if (isPostInNewPosts == newPosts.size()) {
+                    if (differingNewPosts == newPosts.size()) {
                         taggedMePostFragment.posts.add(oldPost);
                     }
                 }
@@ -265,10 +265,10 @@ public class TaggedMePostFragment extends Fragment {
             } else if (taggedMePostFragment.tag.equals(TYPE_MOST_COMMENT)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
-                List<UserTagsResponse> newTaks = cache.loadNewTags();
+                List<UserTagsResponse> newTasks = cache.loadNewTags();
 
                 ArrayList<Post> items = new ArrayList<>();
-                for (UserTagsResponse task: newTaks) {
+                for (UserTagsResponse task: newTasks) {
                     items.addAll(task.getItems());
                 }
 
