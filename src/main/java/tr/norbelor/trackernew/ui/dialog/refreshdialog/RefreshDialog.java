@@ -80,11 +80,11 @@ public class RefreshDialog{
             }catch(Exception e){}
         }
 
-        windowBackground=(RelativeLayout)view.findViewById(R.id.dialog_window_background);
-        viewBackground=(RelativeLayout)view.findViewById(R.id.dialog_view_bg);
-        messageText=(TextView)view.findViewById(R.id.tvShow) ;
-        progressBar=(ProgressBar)view.findViewById(R.id.horizontalProgressBar) ;
-        circularProgressBar=(MNHudCircularProgressBar)view.findViewById(R.id.circularProgressBar) ;
+        windowBackground=view.findViewById(R.id.dialog_window_background);
+        viewBackground=view.findViewById(R.id.dialog_view_bg);
+        messageText=view.findViewById(R.id.tvShow);
+        progressBar=view.findViewById(R.id.horizontalProgressBar);
+        circularProgressBar=view.findViewById(R.id.circularProgressBar);
 
         // Both bars start hidden; show() reveals only the one chosen by config.style.
         progressBar.setVisibility(View.GONE);
