@@ -339,9 +339,7 @@ public class RefreshDialog{
         public RefreshDialog create() {
             // The dialog uses this builder's context for inflation and resources, and this builder
             // for every style value.
-            RefreshDialog dlg =
-                    new RefreshDialog(context,this);
-            return dlg;
+            return new RefreshDialog(context,this);
         }
 
     }
