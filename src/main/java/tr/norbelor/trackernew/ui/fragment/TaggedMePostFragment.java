@@ -208,10 +208,10 @@ public class TaggedMePostFragment extends Fragment {
             if (taggedMePostFragment.tag.equals(TYPE_MOST_RECENT)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
-                List<UserTagsResponse> newTasks = cache.loadNewTags();
+                List<UserTagsResponse> newTags = cache.loadNewTags();
 
                 ArrayList<Post> items = new ArrayList<>();
-                for (UserTagsResponse task: newTasks) {
+                for (UserTagsResponse task: newTags) {
                     items.addAll(task.getItems());
                 }
 
@@ -254,10 +254,10 @@ public class TaggedMePostFragment extends Fragment {
             } else if (taggedMePostFragment.tag.equals(TYPE_MOST_LIKED)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
-                List<UserTagsResponse> newTasks = cache.loadNewTags();
+                List<UserTagsResponse> newTags = cache.loadNewTags();
 
                 ArrayList<Post> items = new ArrayList<>();
-                for (UserTagsResponse task: newTasks) {
+                for (UserTagsResponse task: newTags) {
                     items.addAll(task.getItems());
                 }
 
@@ -265,10 +265,10 @@ public class TaggedMePostFragment extends Fragment {
             } else if (taggedMePostFragment.tag.equals(TYPE_MOST_COMMENT)) {
 
                 TagCache cache = new TagCache(taggedMePostFragment.getActivity());
-                List<UserTagsResponse> newTasks = cache.loadNewTags();
+                List<UserTagsResponse> newTags = cache.loadNewTags();
 
                 ArrayList<Post> items = new ArrayList<>();
-                for (UserTagsResponse task: newTasks) {
+                for (UserTagsResponse task: newTags) {
                     items.addAll(task.getItems());
                 }
 
