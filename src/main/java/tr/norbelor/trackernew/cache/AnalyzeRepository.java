@@ -66,23 +66,23 @@ public class AnalyzeRepository {
     public List<LoginUser> getNewSinceYesterday(String analyzeName) {
 
 
-        List<LoginUser> loginUsersTodayDeleted = loadLatestSnapshot(analyzeName, System.currentTimeMillis());
+        List<LoginUser> loginUsersToday = loadLatestSnapshot(analyzeName, System.currentTimeMillis());
         // One day back, so this loads the latest snapshot of the previous calendar day.
-        List<LoginUser> loginUserYesterday = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
+        List<LoginUser> loginUsersYesterday = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         //keep today's users that are missing from yesterday's snapshot
         List<LoginUser> listNewSinceYesterday = new ArrayList<>();
         // A user is kept when it differs from every entry of the other list. With an empty
         // yesterday list counter stays 0 and equals its size, so every user of today counts as
         // new.
-        for (int i = 0; i < loginUsersTodayDeleted.size(); i++) {
+        for (int i = 0; i < loginUsersToday.size(); i++) {
             int counter = 0;
-            for (int j = 0; j < loginUserYesterday.size(); j++) {
-                if (loginUsersTodayDeleted.get(i).getPk() != loginUserYesterday.get(j).getPk()) {
+            for (int j = 0; j < loginUsersYesterday.size(); j++) {
+                if (loginUsersToday.get(i).getPk() != loginUsersYesterday.get(j).getPk()) {
                     counter++;
                 }
             }
-            if (counter == loginUserYesterday.size()) {
-                listNewSinceYesterday.add(loginUsersTodayDeleted.get(i));
+            if (counter == loginUsersYesterday.size()) {
+                listNewSinceYesterday.add(loginUsersToday.get(i));
             }
         }
 
@@ -97,19 +97,19 @@ public class AnalyzeRepository {
     public List<LoginUser> getLostSinceYesterday(String analyzeName) {
 
 
-        List<LoginUser> loginUsers = loadLatestSnapshot(analyzeName, System.currentTimeMillis());
-        List<LoginUser> loginUsersYesterdayDeleted = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
+        List<LoginUser> loginUsersToday = loadLatestSnapshot(analyzeName, System.currentTimeMillis());
+        List<LoginUser> loginUsersYesterday = loadLatestSnapshot(analyzeName, System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
         //keep yesterday's users that are missing from today's snapshot
         List<LoginUser> listLostSinceYesterday = new ArrayList<>();
-        for (int i = 0; i < loginUsersYesterdayDeleted.size(); i++) {
+        for (int i = 0; i < loginUsersYesterday.size(); i++) {
             int counter = 0;
-            for (int j = 0; j < loginUsers.size(); j++) {
-                if (loginUsers.get(j).getPk() != loginUsersYesterdayDeleted.get(i).getPk()) {
+            for (int j = 0; j < loginUsersToday.size(); j++) {
+                if (loginUsersToday.get(j).getPk() != loginUsersYesterday.get(i).getPk()) {
                     counter++;
                 }
             }
-            if (counter == loginUsers.size()) {
-                listLostSinceYesterday.add(loginUsersYesterdayDeleted.get(i));
+            if (counter == loginUsersToday.size()) {
+                listLostSinceYesterday.add(loginUsersYesterday.get(i));
             }
         }
 

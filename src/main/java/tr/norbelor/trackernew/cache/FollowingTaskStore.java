@@ -41,7 +41,7 @@ public class FollowingTaskStore {
    */
   public List<FollowResponse> loadNewFollowings() {
 
-    List<FollowResponse> followersResponseList =
+    List<FollowResponse> followingResponseList =
         new ArrayList<FollowResponse>();
     MmkvPreferences preferences =
         new MmkvPreferences(context, "new_insert_time_tag");
@@ -69,16 +69,16 @@ public class FollowingTaskStore {
       if (content.charAt(0) != '[') {
         FollowResponse response =
             gson.fromJson(content, FollowResponse.class);
-        followersResponseList.add(response);
+        followingResponseList.add(response);
       } else {
         ArrayList<FollowResponse> responses =
             gson.fromJson(content,
                 new TypeToken<ArrayList<FollowResponse>>() {}.getType());
-        followersResponseList.addAll(responses);
+        followingResponseList.addAll(responses);
       }
     }
     cursor.close();
-    return followersResponseList;
+    return followingResponseList;
   }
 
   /**
@@ -126,7 +126,7 @@ public class FollowingTaskStore {
    * "ago_inset_time_tag", returning an empty list when no time is recorded.
    */
   public List<FollowResponse> loadAgoFollowings() {
-    List<FollowResponse> followersResponseList =
+    List<FollowResponse> followingResponseList =
         new ArrayList<FollowResponse>();
 
     MmkvPreferences preferences =
@@ -135,7 +135,7 @@ public class FollowingTaskStore {
         .getUserid();
     Long maxInitTime = (Long) preferences.get(
         "following_table_ago_insert_time_" + userid, 0L);
-    if (maxInitTime == 0) return followersResponseList;
+    if (maxInitTime == 0) return followingResponseList;
     SQLiteDatabase db = dbHelper.getWritableDatabase();
     String sql =
         "SELECT content FROM KFollowingTask WHERE inittime = "
@@ -154,15 +154,15 @@ public class FollowingTaskStore {
       if (content.charAt(0) != '[') {
         FollowResponse response =
             gson.fromJson(content, FollowResponse.class);
-        followersResponseList.add(response);
+        followingResponseList.add(response);
       } else {
         ArrayList<FollowResponse> responses =
             gson.fromJson(content,
                 new TypeToken<ArrayList<FollowResponse>>() {}.getType());
-        followersResponseList.addAll(responses);
+        followingResponseList.addAll(responses);
       }
     }
     cursor.close();
-    return followersResponseList;
+    return followingResponseList;
   }
 }

@@ -75,18 +75,18 @@ public class TagCache {
     public List<UserTagsResponse> loadNewTags() {
         List<UserTagsResponse> return_list = new ArrayList<>();
 
-        MmkvPreferences mmFollowerPreferences = new MmkvPreferences(context, "new_insert_time_tag");
+        MmkvPreferences preferences = new MmkvPreferences(context, "new_insert_time_tag");
         long userid = UserSessionManager.getInstance().getUserInfo(context).getUserid();
         String key = "tag_table_new_insert_time";
         key += "_" + userid;
-        Long initTime = (Long) mmFollowerPreferences.get(key, 0L);
-        String sql_follower = "SELECT content FROM KTagTask WHERE inittime = " + initTime + " And userid = " + userid;
+        Long initTime = (Long) preferences.get(key, 0L);
+        String sql_tag = "SELECT content FROM KTagTask WHERE inittime = " + initTime + " And userid = " + userid;
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor_follower = db.rawQuery(sql_follower, new String[]{});
+        Cursor cursor_tag = db.rawQuery(sql_tag, new String[]{});
         Gson gson = new Gson();
-        while (cursor_follower.moveToNext()) {
-            String content = cursor_follower.getString(cursor_follower.getColumnIndex("content"));
+        while (cursor_tag.moveToNext()) {
+            String content = cursor_tag.getString(cursor_tag.getColumnIndex("content"));
             try {
                 // If decompression throws, content keeps the raw stored string and that is parsed
                 // instead.
@@ -101,7 +101,7 @@ public class TagCache {
                 return_list.addAll(gson.fromJson(content, new TypeToken<ArrayList<UserTagsResponse>>() {
                 }.getType()));
         }
-        cursor_follower.close();
+        cursor_tag.close();
         return return_list;
     }
 
@@ -143,10 +143,10 @@ public class TagCache {
         // Several rows, one per page, can share an inittime, and all of them are read.
         String sql_tag2 = "SELECT content FROM KTagTask WHERE inittime = " + maxInitTime + " And userid = " + userid;
 
-        Cursor cursor_follower = db.rawQuery(sql_tag2, new String[]{});
+        Cursor cursor_tag2 = db.rawQuery(sql_tag2, new String[]{});
         Gson gson = new Gson();
-        while (cursor_follower.moveToNext()) {
-            String content = cursor_follower.getString(cursor_follower.getColumnIndex("content"));
+        while (cursor_tag2.moveToNext()) {
+            String content = cursor_tag2.getString(cursor_tag2.getColumnIndex("content"));
             try {
                 content = GzipUtils.decompress(content);
             } catch (IOException e) {
@@ -158,7 +158,7 @@ public class TagCache {
                 return_list.addAll(gson.fromJson(content, new TypeToken<ArrayList<UserTagsResponse>>() {
                 }.getType()));
         }
-        cursor_follower.close();
+        cursor_tag2.close();
         return return_list;
     }
 
@@ -208,17 +208,17 @@ public class TagCache {
     public List<UserTagsResponse> loadAgoTags() {
         List<UserTagsResponse> return_list = new ArrayList<>();
 
-        MmkvPreferences mmFollowerPreferences = new MmkvPreferences(context, "ago_inset_time_tag");
+        MmkvPreferences preferences = new MmkvPreferences(context, "ago_inset_time_tag");
         long userid = UserSessionManager.getInstance().getUserInfo(context).getUserid();
         String key = "tag_table_ago_insert_time";
         key += "_" + userid;
-        Long initTime = (Long) mmFollowerPreferences.get(key, 0L);
-        String sql_follower = "SELECT content FROM KTagTask WHERE inittime = " + initTime + " And userid = " + userid;
+        Long initTime = (Long) preferences.get(key, 0L);
+        String sql_tag = "SELECT content FROM KTagTask WHERE inittime = " + initTime + " And userid = " + userid;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        Cursor cursor_follower = db.rawQuery(sql_follower, new String[]{});
+        Cursor cursor_tag = db.rawQuery(sql_tag, new String[]{});
         Gson gson = new Gson();
-        while (cursor_follower.moveToNext()) {
-            String content = cursor_follower.getString(cursor_follower.getColumnIndex("content"));
+        while (cursor_tag.moveToNext()) {
+            String content = cursor_tag.getString(cursor_tag.getColumnIndex("content"));
             try {
                 content = GzipUtils.decompress(content);
             } catch (IOException e) {
@@ -230,7 +230,7 @@ public class TagCache {
                 return_list.addAll(gson.fromJson(content, new TypeToken<ArrayList<UserTagsResponse>>() {
                 }.getType()));
         }
-        cursor_follower.close();
+        cursor_tag.close();
         return return_list;
     }
 }
