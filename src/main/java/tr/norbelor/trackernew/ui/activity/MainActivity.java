@@ -292,10 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             }
         }
 
-        List<String> daysArray = new ArrayList<>();
-        for (String date : statusMap.keySet()) {
-            daysArray.add(date);
-        }
+        List<String> daysArray = new ArrayList<>(statusMap.keySet());
 
         // Padded or not, the keys are walked backwards, so the oldest day is plotted first.
         for (int i = daysArray.size() - 1; i >= 0; i--) {

@@ -179,10 +179,7 @@ public class TaggedMeActivity extends BaseActivity implements View.OnClickListen
                 map.put(" " + i, -1);
             }
         }
-        List<String> listKey = new ArrayList<>();
-        for (String key : map.keySet()) {
-            listKey.add(key);
-        }
+        List<String> listKey = new ArrayList<>(map.keySet());
         // Padded or not, keys are walked from last to first in the map's own iteration order, so
         // the oldest day comes first.
         for (int i = listKey.size() - 1; i >= 0 ; i --) {
